@@ -1,0 +1,95 @@
+package com.game.rpg90;
+
+import android.view.MotionEvent;
+
+import com.ui.SPTools;
+
+public class HightCanvas extends MyCanvas {
+
+	public HightCanvas(MusicTap context) {
+		super(context);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent mMotionEvent) {
+		// Multi-touch variant: lanes store the pointer index that pressed them, so a lift only
+		// clears the lane held by that same pointer.
+		if (isPause == false) {// 未暂停
+			// More than three pointers are ignored, one per lane.
+			if (mMotionEvent.getPointerCount() > 3)
+				return false;
+			switch (mMotionEvent.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_POINTER_DOWN:
+				TouchIndex = mMotionEvent.getActionIndex();
+				touchX = (int) mMotionEvent.getX(TouchIndex);
+				touchY = mMotionEvent.getY(TouchIndex);
+				// Any press in the top half of the screen pauses the game and posts message 20
+				// instead of hitting a lane.
+				if (touchY < SPTools.SH / 2) {
+					Pause();
+					MTactivity.mHL.sendEmptyMessage(20);
+					return false;
+				}
+
+				// Screen width is split into three equal lanes; for example with SW=720, x<240 is
+				// lane 0, x<480 is lane 1, the rest is lane 2.
+				if (touchX < SPTools.SW / 3) {
+					isPressed[0] = TouchIndex;
+					isClicked[0] = TouchIndex;
+				} else if (touchX < SPTools.SW * 2 / 3) {
+					isPressed[1] = TouchIndex;
+					isClicked[1] = TouchIndex;
+				} else {
+					isPressed[2] = TouchIndex;
+					isClicked[2] = TouchIndex;
+				}
+				break;
+
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
+				TouchIndex = mMotionEvent.getActionIndex();
+
+				// 放手了，无所谓，抬着手也无所谓
+
+				if (isPressed[0] == TouchIndex) {
+					isPressed[0] = -1;
+				} else if (isPressed[1] == TouchIndex) {
+					isPressed[1] = -1;
+				} else if (isPressed[2] == TouchIndex) {
+					isPressed[2] = -1;
+				}
+
+				// Only the first lane found with this pointer index is cleared, in both arrays.
+				if (e_keyDown[0] == TouchIndex) {
+					e_keyDown[0] = -1;
+				} else if (e_keyDown[1] == TouchIndex) {
+					e_keyDown[1] = -1;
+				} else if (e_keyDown[2] == TouchIndex) {
+					e_keyDown[2] = -1;
+				}
+				break;
+
+			}
+		} else {// 暂停
+
+			touchX = (int) mMotionEvent.getX();
+			touchY = mMotionEvent.getY();
+			switch (mMotionEvent.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				// Returning false while paused and not playing drops the rest of this gesture.
+				if (isPause == true && isPlaying == false)
+					return false;
+
+				break;
+			case MotionEvent.ACTION_UP:
+				if (isPause == true) {
+				}
+				break;
+			}
+		}
+
+		return true;
+	}
+
+}
