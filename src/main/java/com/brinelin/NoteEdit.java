@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorverel.music_eng.Pref;
 import com.dorverel.music_eng.R;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -89,6 +90,12 @@ public class NoteEdit extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 同midlet：宽固定320，高取480/533/569档，语言取保存值（未选过时同首页默认英文）
+		SPTools.languageV = Pref.loadLanguageVersion(this);
+		if (SPTools.languageV == -1)	SPTools.languageV = 1;
+		SPTools.SW = 320;
+		SPTools.SH = getWindowManager().getDefaultDisplay().getHeight();
+		SPTools.SH = SPTools.SH < 533 ? 480 : SPTools.SH < 569 ? 533 : 569;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);

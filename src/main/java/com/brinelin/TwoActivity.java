@@ -114,16 +114,14 @@ public class TwoActivity extends Activity {
 			  // within the chosen array.
 			  sp0.setSelection(0+songTypeC);
 			  
-			  // Values 1 and 2 map to string suffixes _2 and _1 here, unlike the help and delete
-			  // dialogs.
 			  if(SPTools.languageV==0){
 				  bt0.setText(R.string.edit_exit_save_0);
 			  }
 			  else if(SPTools.languageV==1){
-				  bt0.setText(R.string.edit_exit_save_2);
+				  bt0.setText(R.string.edit_exit_save_1);
 			  }
 			  else{
-				  bt0.setText(R.string.edit_exit_save_1);
+				  bt0.setText(R.string.edit_exit_save_2);
 			  }
 			  bt0.setOnClickListener(new View.OnClickListener() {
 				
@@ -438,10 +436,10 @@ public class TwoActivity extends Activity {
 				directoryEntries.add(new IconifiedText(getString(R.string.up_one_level_0),getResources().getDrawable(R.drawable.edit_uponelevel),null,0));
 				}
 				else if(SPTools.languageV==1){
-					directoryEntries.add(new IconifiedText(getString(R.string.up_one_level_2),getResources().getDrawable(R.drawable.edit_uponelevel),null,0));
+					directoryEntries.add(new IconifiedText(getString(R.string.up_one_level_1),getResources().getDrawable(R.drawable.edit_uponelevel),null,0));
 				}
 				else{
-				directoryEntries.add(new IconifiedText(getString(R.string.up_one_level_1),getResources().getDrawable(R.drawable.edit_uponelevel),null,0));
+				directoryEntries.add(new IconifiedText(getString(R.string.up_one_level_2),getResources().getDrawable(R.drawable.edit_uponelevel),null,0));
 			}}
 
 			
