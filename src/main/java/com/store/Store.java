@@ -244,7 +244,7 @@ public class Store extends Activity{
 		super.onCreate(savedInstanceState);
 		setFullSrceen();//设置全屏
 		linf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);//获取系统Layout对象
-		RelativeLayout Tab = (RelativeLayout) linf.inflate(com.google.ads.R.id.admob_adView_320_50_test_2, null);
+		RelativeLayout Tab = (RelativeLayout) linf.inflate(R.layout.edit_store, null);
 		setContentView(Tab);
 	    radioGroup = (RadioGroup) Tab.findViewById(R.id.main_radio);
 		viewFlipper = (ViewFlipper) Tab.findViewById(R.id.viewFlipper1);

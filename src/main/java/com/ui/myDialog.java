@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.dorverel.music_eng.R;
 
 import java.lang.ref.WeakReference;
 
@@ -93,7 +93,7 @@ public class myDialog extends Dialog implements DialogInterface {
 	 */
 	public myDialog creat(boolean isdivider) {
 		this.isDivider=isdivider;
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.alert_dialog_layout);
 
 		linear = (LinearLayout) this
 				.findViewById(com.dorverel.music_eng.R.id.parentPanel);

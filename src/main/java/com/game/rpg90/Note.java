@@ -73,7 +73,7 @@ public class Note extends AngleRotatingSprite {
 				gl.glEnable(GL10.GL_SCISSOR_TEST);
 				gl.glScissor(0, SPTools.SH - (int) (mPosition.mY), SPTools.SW,
 						(int) (mPosition.mY - MyCanvas.pointS[trackID].mY));
-				linkSprite.Draw(gl);
+				linkSprite.draw(gl);
 				gl.glDisable(GL10.GL_SCISSOR_TEST);// 关闭裁剪测试
 			}
 			super.draw(gl);

@@ -13,7 +13,7 @@ public class Number extends AngleSprite {
 	int digitWidth;// 数字的宽度
 	int num[] = new int[10];
 	int digitCount;
-	int value;
+	int zhi;
 	
 	public Number(int mX,int mY,AngleSpriteLayout ASL) {
 		super(ASL);
@@ -22,7 +22,7 @@ public class Number extends AngleSprite {
 		digitWidth =ASL.roWidth;
 	}
 	public void setNum(int mNum){
-		value=mNum;
+		zhi=mNum;
 		if(mNum<0)mNum=-mNum;
 		digitCount=0;
 		// Zero gives digitCount 0, so nothing is drawn for value 0.
@@ -33,7 +33,7 @@ public class Number extends AngleSprite {
 	}
 	
 	public void Draw(GL10 gl) {
-		if(value<0) {
+		if(zhi<0) {
 			// Negative numbers reserve one extra width for frame 10, the sign, drawn first.
 			mPosition.mX = posX - digitWidth *(digitCount+1)/ 2;
 			setFrame(10);
