@@ -174,8 +174,7 @@ public class AddLevelActivity extends Activity {
 						}
 						handler.sendEmptyMessage(2);
 
-						// Returning false lets the long press also reach other handlers.
-						return false;
+						return true;
 					}
 				});
 

@@ -114,7 +114,7 @@ public class EditActivity extends Activity{
 		setContentView(main);
 
 		
-		uiView = (ViewGroup)View.inflate(this, com.google.ads.R.id.admob_adView_320_50_test_3, null);
+		uiView = (ViewGroup)View.inflate(this, R.layout.edit_ui, null);
 		
 		
 		// The controls are taken by child index from the inflated layout, so the order of children

@@ -132,18 +132,44 @@ public final class R {
         public static final int edit_audio = 2130837603;
         public static final int edit_btn_back_one = 2130837512;
         public static final int edit_btn_back_two = 2130837513;
+        public static final int edit_btn_radio0_0 = 2130837612;
+        public static final int edit_btn_radio0_1 = 2130837613;
+        public static final int edit_btn_radio0_2 = 2130837614;
+        public static final int edit_btn_radio1_0 = 2130837615;
+        public static final int edit_btn_radio1_1 = 2130837616;
+        public static final int edit_btn_radio1_2 = 2130837617;
+        public static final int edit_btn_radio2_0 = 2130837618;
+        public static final int edit_btn_radio2_1 = 2130837619;
+        public static final int edit_btn_radio2_2 = 2130837620;
+        public static final int edit_btn_radio3_0 = 2130837621;
+        public static final int edit_btn_radio3_1 = 2130837622;
+        public static final int edit_btn_radio3_2 = 2130837623;
+        public static final int edit_btn_radio4_0 = 2130837624;
+        public static final int edit_btn_radio4_1 = 2130837625;
+        public static final int edit_btn_radio4_2 = 2130837626;
         public static final int edit_c10 = 2130837514;
         public static final int edit_c11 = 2130837515;
         public static final int edit_c12 = 2130837516;
         public static final int edit_first_progress = 2130837517;
         public static final int edit_folder = 2130837602;
         public static final int edit_listview_selector = 2130837518;
+        public static final int edit_note = 2130837627;
+        public static final int edit_note3 = 2130837628;
+        public static final int edit_note3_ = 2130837630;
+        public static final int edit_note_ = 2130837629;
+        public static final int edit_pop_item = 2130837607;
+        public static final int edit_pop_item3 = 2130837608;
+        public static final int edit_pop_item_del = 2130837609;
         public static final int edit_project = 2130837604;
         public static final int edit_second_progress = 2130837519;
         public static final int edit_seek_thumb = 2130837520;
         public static final int edit_seekbar_style = 2130837521;
         public static final int edit_spinner_normal = 2130837522;
         public static final int edit_spinner_pressed = 2130837523;
+        public static final int edit_texiao_1 = 2130837631;
+        public static final int edit_texiao_2 = 2130837632;
+        public static final int edit_texiaoa = 2130837610;
+        public static final int edit_texiaob = 2130837611;
         public static final int edit_text = 2130837524;
         public static final int edit_uponelevel = 2130837601;
         public static final int exp_list = 2130837525;
@@ -219,6 +245,7 @@ public final class R {
         public static final int y020_0 = 2130837594;
         public static final int y020_1 = 2130837595;
         public static final int y020_2 = 2130837596;
+        public static final int y021 = 2130837606;
         public static final int y049 = 2130837597;
         public static final int y050 = 2130837598;
         public static final int y051 = 2130837599;
@@ -253,6 +280,10 @@ public final class R {
         public static final int e_offset = 2131361882;
         public static final int e_peoplename = 2131361880;
         public static final int e_songname = 2131361879;
+        public static final int edit_back = 2131361886;
+        public static final int edit_help = 2131361885;
+        public static final int edit_save = 2131361884;
+        public static final int edit_tremble = 2131361887;
         public static final int game_back = 2131361827;
         public static final int game_continue = 2131361825;
         public static final int game_restart = 2131361826;
@@ -320,6 +351,7 @@ public final class R {
         public static final int title_image = 2131361794;
         public static final int title_txt = 2131361795;
         public static final int tv_coin_total = 2131361811;
+        public static final int videoView = 2131361888;
         public static final int viewFlipper1 = 2131361814;
 
         public id() {
@@ -337,6 +369,7 @@ public final class R {
         public static final int alert_dialog_layout = 2130903040;
         public static final int chioce_language = 2130903041;
         public static final int edit_store = 2130903042;
+        public static final int edit_ui = 2130903066;
         public static final int help_item = 2130903043;
         public static final int help_item_01 = 2130903044;
         public static final int item = 2130903045;
@@ -344,6 +377,7 @@ public final class R {
         public static final int main0 = 2130903047;
         public static final int one = 2130903048;
         public static final int paused = 2130903049;
+        public static final int setting = 2130903064;
         public static final int simple_spinner_dropdown_item = 2130903050;
         public static final int simple_spinner_item = 2130903051;
         public static final int songinfo = 2130903063;
@@ -358,8 +392,21 @@ public final class R {
         public static final int sp_transcript = 2130903060;
         public static final int sp_ui_down_jindu = 2130903061;
         public static final int sp_ui_songlistitem = 2130903062;
+        public static final int videolayout = 2130903065;
 
         public layout() {
+        }
+    }
+
+    public static final class raw {
+        public static final int a1 = 2131427328;
+        public static final int a2 = 2131427329;
+        public static final int a3 = 2131427330;
+        public static final int a4 = 2131427331;
+        public static final int a5 = 2131427332;
+        public static final int a6 = 2131427333;
+
+        public raw() {
         }
     }
 
