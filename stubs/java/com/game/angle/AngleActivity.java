@@ -39,7 +39,9 @@ public class AngleActivity extends Activity {
 	protected void onDestroy() {
 		// Called last by the subclass, after it has released its objects.
 		mGLSurfaceView.stopFrames(true);
-		AngleSurfaceView.mContext = null;
+		if (AngleSurfaceView.mContext == this) {
+			AngleSurfaceView.mContext = null;
+		}
 		super.onDestroy();
 	}
 }
