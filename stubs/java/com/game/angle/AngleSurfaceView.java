@@ -96,7 +96,11 @@ public class AngleSurfaceView extends View {
 					} catch (final Throwable t) {
 						// A failed frame ends the loop and fails the app's main thread, as a crash would.
 						Log.e("AngleSurfaceView", "frame failed", t);
-						mThread = null;
+						synchronized (AngleSurfaceView.this) {
+							if (mThread == this) {
+								mThread = null;
+							}
+						}
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
