@@ -497,9 +497,9 @@ public class Store extends Activity{
 					but[3].setText(SPTools.getARS(R.array.b_goback));
 					// 未下载的难度对应按钮设为不可用
 					for (int i = 0; i < 3; i++) {
-						// Difficulty i is playable only when the song folder holds the file i.SAV,
+						// Difficulty i is playable only when the song folder holds the file i.sav,
 						// with i from 0 to 2. Missing files disable that button.
-						File f = new File(SPTools.getDownLoadMusicPath(), jsonObject.getString("Name") + "/" + i + ".SAV");
+						File f = new File(SPTools.getDownLoadMusicPath(), jsonObject.getString("Name") + "/" + i + ".sav");
 						if (!f.exists()) {
 							but[i].setEnabled(false);
 						}
