@@ -91,6 +91,10 @@ public class Start {
 			host.settle(300);
 			break;
 		}
+		case "select":
+			((AdapterView<?>) host.find(a[1])).setSelection(Integer.parseInt(a[2]));
+			host.settle(300);
+			break;
 		case "touch": {
 			View v = host.window();
 			float x = Float.parseFloat(a[1]), y = Float.parseFloat(a[2]);
