@@ -661,18 +661,26 @@ public class MusicTap extends AngleActivity{
 							File file1=new File(new File(SPMM.ParentPath),"time.t");
 							FileOutputStream fos=null;
 							DataOutputStream dos=null;
+							int zuigaofen=0;
 							try {
 								if(!file1.exists())
 								{
 									file1.createNewFile();
 								}
+								else
+								{
+									DataInputStream dis=new DataInputStream(new FileInputStream(file1));
+									dis.readUTF();
+									dis.readInt();
+									zuigaofen=dis.readInt();
+									dis.close();
+								}
 								fos=new FileOutputStream(file1);
 								dos=new DataOutputStream(fos);
 								dos.writeUTF(SPMM.totalTime);
 								dos.writeInt(SPMM.DianJiCounter);
-								// Writes 0 as the best score when saving the click count, so a
-								// stored best score is reset here.
-								dos.writeInt(0);
+								// Keeps the stored best score when saving the click count.
+								dos.writeInt(zuigaofen);
 								dos.flush();
 							} catch (Exception e1) {
 								e1.printStackTrace();
