@@ -187,7 +187,9 @@ public class midlet extends Activity {
 						public boolean onKey(DialogInterface arg0, int arg1,
 								KeyEvent arg2) {
 							if (arg1 == KeyEvent.KEYCODE_BACK) {
-								new Version(midlet.this).start();
+								// onKey sees the key's down and its up: one check, on the up.
+								if (arg2.getAction() == KeyEvent.ACTION_UP)
+									new Version(midlet.this).start();
 								return false;
 							}
 
