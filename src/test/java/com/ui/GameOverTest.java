@@ -19,6 +19,9 @@ import com.dorverel.music_eng.midlet;
 import com.game.angle.AngleSurfaceView;
 import com.game.rpg90.MusicTap;
 
+import net.youmi.android.appoffers.YoumiOffersManager;
+import net.youmi.android.appoffers.YoumiPointsManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +91,18 @@ public class GameOverTest {
 		over = host.start(gameOverActivity.class, result(0, 50, 3));
 		over.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(musicListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void freeCoinsAsksTheOfferWallAndItsPointsBecomeCoinsOnReturn() {
+		host.start(gameOverActivity.class, result(0, 50, 3));
+		int calls = YoumiOffersManager.showOffersCalls;
+		host.find("gott_005").performClick();
+		assertEquals(calls + 1, YoumiOffersManager.showOffersCalls);
+		YoumiPointsManager.setPointsForTest(15);
+		host.stack.get(host.stack.size() - 1).pause().stop().restart().start().resume();
+		assertEquals("15", text("gott_011"));
+		assertEquals(15, new User(app).Coins);
+		assertEquals(0, YoumiPointsManager.queryPoints(app));
 	}
 }
