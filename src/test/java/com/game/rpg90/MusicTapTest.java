@@ -35,8 +35,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The game screen through MusicTap's own start-up, frame loop and handler, on the built-in song demo. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +68,17 @@ public class MusicTapTest {
 
 	MusicTap play(String json, int mediaMs) {
 		host = new Host(mediaMs);
-		MusicTap tap = host.start(MusicTap.class, new Intent(app, MusicTap.class).putExtra("json", json));
+		// started without running the looper further: the loading screen is still up on return
+		ActivityController<MusicTap> c = Robolectric.buildActivity(MusicTap.class,
+				new Intent(app, MusicTap.class).putExtra("json", json)).setup();
+		host.stack.add(c);
 		// the host's first touch of a view is slow: a throwaway one now lets a tap land on time
 		FrameLayout f = new FrameLayout(app);
 		f.addView(new View(app));
 		f.layout(0, 0, 10, 10);
 		f.getChildAt(0).layout(0, 0, 10, 10);
 		touch(f, 5, 5);
-		return tap;
+		return c.get();
 	}
 
 	/** Runs the app until the song clock of a playing game reaches ms. */
