@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -22,11 +24,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,6 +43,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public class Host {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The activities started for a result: who asked, with which request code. */
+	final Map<Activity, Object[]> requests = new HashMap<>();
 
 	public Host(int mediaMs) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -66,8 +73,21 @@ public class Host {
 	public <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
 		stack.add(c);
+		surfaces(c.get().getWindow().getDecorView());
 		settle(200);
 		return c.get();
+	}
+
+	/** Creates the surfaces of the SurfaceViews on screen, as the system does once they are laid out. */
+	static void surfaces(View v) {
+		if (v instanceof SurfaceView) {
+			for (SurfaceHolder.Callback cb : shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks()) {
+				cb.surfaceCreated(((SurfaceView) v).getHolder());
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			surfaces(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	public Activity top() {
@@ -96,10 +116,16 @@ public class Host {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-				if (!stack.isEmpty()) {
+				Activity below = top();
+				if (below != null) {
 					stack.get(stack.size() - 1).pause().stop();
 				}
+				ShadowActivity.IntentForResult asked = below == null ? null : shadowOf(below).getNextStartedActivityForResult();
 				stack.add(Robolectric.buildActivity(cls, next).setup());
+				if (asked != null && asked.requestCode >= 0) {
+					requests.put(top(), new Object[] { below, asked.requestCode });
+				}
+				surfaces(top().getWindow().getDecorView());
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			}
@@ -112,6 +138,11 @@ public class Host {
 				boolean wasTop = i == stack.size() - 1;
 				stack.remove(i);
 				c.pause().stop().destroy();
+				Object[] asked = requests.remove(c.get());
+				if (asked != null) {
+					shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], shadowOf(c.get()).getResultCode(),
+							shadowOf(c.get()).getResultIntent());
+				}
 				if (wasTop && !stack.isEmpty()) {
 					stack.get(stack.size() - 1).restart().start().resume();
 				}

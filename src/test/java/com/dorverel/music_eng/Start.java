@@ -68,9 +68,22 @@ public class Start {
 			host.back();
 			break;
 		case "text":
-			click(host.window(), a[1]);
-			host.settle(200);
+		case "hold":
+			click(host.window(), a[1], a[0].equals("hold"));
+			host.settle(300);
 			break;
+		case "type":
+			((TextView) host.find(a[1])).setText(a.length > 2 ? a[2] : "");
+			break;
+		case "down":
+		case "move":
+		case "up": {
+			long t = SystemClock.uptimeMillis();
+			int act = a[0].equals("down") ? MotionEvent.ACTION_DOWN : a[0].equals("move") ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			host.window().dispatchTouchEvent(MotionEvent.obtain(t, t, act, Float.parseFloat(a[1]), Float.parseFloat(a[2]), 0));
+			host.settle(100);
+			break;
+		}
 		case "item":
 		case "long": {
 			AbsListView lv = (AbsListView) host.find(a[1]);
@@ -117,12 +130,27 @@ public class Start {
 		}
 	}
 
-	static boolean click(View v, String text) {
+	static boolean click(View v, String text, boolean hold) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return false;
 		}
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			View c = v;
+			// a list row: the list takes the tap (or the long press; a press it leaves unhandled
+			// ends in a tap when the finger lifts, as on a device)
+			while (c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
+				c = (View) c.getParent();
+			}
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> lv = (AdapterView<?>) c.getParent();
+				int pos = lv.getPositionForView(c);
+				AdapterView.OnItemLongClickListener l = lv.getOnItemLongClickListener();
+				if (!hold || l == null || !l.onItemLongClick(lv, c, pos, lv.getItemIdAtPosition(pos))) {
+					lv.performItemClick(c, pos, lv.getItemIdAtPosition(pos));
+				}
+				return true;
+			}
+			c = v;
 			while (!c.isClickable() && c.getParent() instanceof View) {
 				c = (View) c.getParent();
 			}
@@ -132,7 +160,7 @@ public class Start {
 		if (v instanceof android.view.ViewGroup) {
 			android.view.ViewGroup g = (android.view.ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				if (click(g.getChildAt(i), text)) {
+				if (click(g.getChildAt(i), text, hold)) {
 					return true;
 				}
 			}
