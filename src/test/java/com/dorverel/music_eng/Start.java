@@ -124,6 +124,12 @@ public class Start {
 		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
 			View c = v;
 			while (!c.isClickable() && c.getParent() instanceof View) {
+				if (c.getParent() instanceof AdapterView) { // a list row (the Store's lists have no id)
+					AdapterView<?> av = (AdapterView<?>) c.getParent();
+					int pos = av.getPositionForView(c);
+					av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
+					return true;
+				}
 				c = (View) c.getParent();
 			}
 			c.performClick();
