@@ -152,6 +152,7 @@ public class StoreTest {
 		d = download(lv, 0);
 		assertEquals(SPTools.getARS(R.array.s_0x0f), text(d, R.id.textView2));
 		assertTrue(new File(song, "info.in").isFile());
+		assertTrue(new File(SPTools.getDownLoadThemePath(), "5/info.txt").isFile()); // its theme
 		assertEquals("10", coins(s));
 		assertEquals(10, SPTools.user.Coins);
 	}
