@@ -152,12 +152,6 @@ public class Start {
 			}
 			c = v;
 			while (!c.isClickable() && c.getParent() instanceof View) {
-				if (c.getParent() instanceof AdapterView) { // a list row (the Store's lists have no id)
-					AdapterView<?> av = (AdapterView<?>) c.getParent();
-					int pos = av.getPositionForView(c);
-					av.performItemClick(c, pos, av.getItemIdAtPosition(pos));
-					return true;
-				}
 				c = (View) c.getParent();
 			}
 			c.performClick();
