@@ -210,13 +210,16 @@ public class Host {
 		}
 		String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
 		String line = null;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof android.widget.CompoundButton && id != null)) {
 			line = v.getClass().getSimpleName() + (id != null ? " " + id : "") + ": " + ((TextView) v).getText()
 					+ (v.isEnabled() ? "" : " (disabled)");
 		} else if (v instanceof ImageView && id != null) {
 			line = v.getClass().getSimpleName() + " " + id + (v.isEnabled() ? "" : " (disabled)");
 		} else if (v instanceof AbsListView) {
 			line = v.getClass().getSimpleName() + (id != null ? " " + id : "") + ": " + ((AbsListView) v).getCount() + " rows";
+		}
+		if (line != null && v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) {
+			line += " (checked)";
 		}
 		if (line != null) {
 			sb.append("  ".repeat(depth)).append(line).append('\n');
