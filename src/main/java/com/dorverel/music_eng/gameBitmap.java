@@ -61,14 +61,6 @@ public class gameBitmap {
 	}
 
 	public static Bitmap getBitmapFromUrl1(String url) {
-		Bitmap bm = null;
-		try {
-			InputStream is = new URL(url).openStream();
-			bm = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return bm;
+		return getBitmapFromUrl(url);
 	}
 }
