@@ -73,6 +73,16 @@ public class VersionCheckTest {
 	}
 
 	@Test
+	public void backOnTheLanguageChooserChecksOnce() throws Exception {
+		int checks = server.count("\"CMD\":40961"), ends = server.count("\"CMD\":40969");
+		host.start(midlet.class, new Intent(app, midlet.class));
+		host.back();
+		server.await("\"CMD\":40969", ends + 1);
+		host.settle(1000);
+		assertEquals(checks + 1, server.count("\"CMD\":40961"));
+	}
+
+	@Test
 	public void updatePromptOpensTheUrl() throws Exception {
 		File props = new File(server.dir, "server.properties");
 		String was = new String(Files.readAllBytes(props.toPath()), "utf-8");
