@@ -28,7 +28,7 @@ public class AnimAlpha extends Anim {
 					speed.mX = (toAlpha - fromAlpha) / (duration / 1000f);
 				} else if (AccType == AccType_YunJiaSu) {
 					speed.mX = (toAlpha - fromAlpha) / (duration / 1000f) / 4;
-					acc.mX = (toAlpha - fromAlpha) / (duration / 1000f * (duration / 1000f)) * 1;
+					acc.mX = (toAlpha - fromAlpha) / (duration / 1000f * (duration / 1000f)) * 1.5f;
 					
 				}
 				else if (AccType == Acctype_YunJianSu){

@@ -49,18 +49,18 @@ public class AnimColor extends Anim {
 					accBlue = 0;
 				} else if (AccType == AccType_YunJiaSu) {
 					// The accelerating type starts at a quarter of the linear rate and adds a
-					// constant acceleration of Δ/T² (T in seconds).
+					// constant acceleration of 1.5·Δ/T² (T in seconds).
 					speedRed = (toRed - fromRed) / (duration / 1000f) / 4;
 					accRed = (toRed - fromRed) / (duration / 1000f * (duration / 1000f))
-							* 1;
+							* 1.5f;
 
 					speedGreen = (toGreen - fromGreen) / (duration / 1000f) / 4;
 					accGreen = (toGreen - fromGreen) / (duration / 1000f * (duration / 1000f))
-							* 1;
+							* 1.5f;
 
 					speedBlue = (toBlue - fromBlue) / (duration / 1000f) / 4;
 					accBlue = (toBlue - fromBlue) / (duration / 1000f * (duration / 1000f))
-							* 1;
+							* 1.5f;
 				} else if (AccType == Acctype_YunJianSu) {
 					// The decelerating type starts at four times the linear rate, with
 					// acceleration -6·Δ/T² slowing it down.

@@ -24,10 +24,10 @@ public class AnimRotate extends Anim {
 					speed = (toDegrees - fromDegrees) / (duration / 1000f);
 				} else if (AccType == AccType_YunJiaSu) {
 					// The accelerating type starts at a quarter of the linear rate and adds a
-					// constant acceleration of Δ/T² (T in seconds).
+					// constant acceleration of 1.5·Δ/T² (T in seconds).
 					speed = (toDegrees - fromDegrees) / (duration / 1000f) / 4;
 					acc = (toDegrees - fromDegrees) / (duration / 1000f * (duration / 1000f))
-							* 1;
+							* 1.5f;
 					
 				}
 				else if (AccType == Acctype_YunJianSu){

@@ -32,13 +32,13 @@ public class AnimScale extends Anim {
 			acc.mY = acc.mX = 0;
 		} else if (AccType == AccType_YunJiaSu) {
 			// The accelerating type starts at a quarter of the linear rate and adds a constant
-			// acceleration of Δ/T² (T in seconds).
+			// acceleration of 1.5·Δ/T² (T in seconds).
 			speed.mX = (toXScale - fromXScale) / (duration / 1000f) / 4;
 			speed.mY = (toYScale - fromYScale) / (duration / 1000f) / 4;
 			acc.mX = (toXScale - fromXScale) / (duration / 1000f * (duration / 1000f))
-					* 1;
+					* 1.5f;
 			acc.mY = (toYScale - fromYScale) / (duration / 1000f * (duration / 1000f))
-					* 1;
+					* 1.5f;
 		} else if (AccType == Acctype_YunJianSu) {
 			// The decelerating type starts at four times the linear rate, with acceleration
 			// -6·Δ/T² slowing it down.

@@ -304,8 +304,8 @@ public class EffectSnow {
 					tempLz.dieLife = (long) Tools.GetRandom(emt_LzTypeData[lzType].life[0],
 									   		   emt_LzTypeData[lzType].life[1]);
 				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayChuFa) {
-					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[lzType].lz_alphaMin,
-					  								  emt_LzTypeData[lzType].lz_alphaMax);
+					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[lzType].dieAlpha[0],
+					  								  emt_LzTypeData[lzType].dieAlpha[1]);
 				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayOther) {
 					tempLz.dieRecf = emt_LzTypeData[lzType].rectf;
 				}
@@ -321,10 +321,10 @@ public class EffectSnow {
 					tempLz.mPosition.mY = Tools.GetRandom(mRectF.top,
 													mRectF.bottom);
 				} else if (emitter_ExitPosType == eExitPosClickPoint) {
-					// Click-point particles take X from pointO[mExitVector.mX] and Y from
-					// pointO[mExitVector.mY], both read as indices.
+					// Click-point particles take both coordinates from pointO[mExitVector.mX], read
+					// as an index.
 					tempLz.mPosition.mX = MyCanvas.pointO[(int) mExitVector.mX].mX;
-					tempLz.mPosition.mY = MyCanvas.pointO[(int) mExitVector.mY].mY;
+					tempLz.mPosition.mY = MyCanvas.pointO[(int) mExitVector.mX].mY;
 				}
 			}
 		}
@@ -548,7 +548,7 @@ public class EffectSnow {
 				} else if (emitter_ExitPosType == eExitPosClickPoint)
 				{
 					// For the click-point type, X holds an index into MyCanvas.pointO and Y is
-					// always 0, which is then used as an index too.
+					// always 0.
 					mExitVector = new AngleVector(tempData[0],0.0f);
 				}
 			}
@@ -576,7 +576,7 @@ public class EffectSnow {
 			}
 
 			// <发射间隔>
-			if (tmp.containsKey(R.string.et_ex_FaSheType)) {
+			if (tmp.containsKey(R.string.et_ex_DisOfExit)) {
 				es_DisOfExit = tmp.readLong(R.string.et_ex_DisOfExit);
 			} else {
 				es_DisOfExit = 0;
@@ -730,9 +730,9 @@ public class EffectSnow {
 					emt_LzTypeData[i].lz_alphaDecayMin = hsh.readFloat(R.string.et_lz_alphaDecayMin);
 				}
 
-				if (hsh.containsKey(R.string.et_lz_accMax))
+				if (hsh.containsKey(R.string.et_lz_alphaDecayMax))
 				{
-					emt_LzTypeData[i].lz_alphaDecayMax = hsh.readFloat(R.string.et_lz_accMax);
+					emt_LzTypeData[i].lz_alphaDecayMax = hsh.readFloat(R.string.et_lz_alphaDecayMax);
 				}
 
 				if (hsh.containsKey(R.string.et_lz_deadType))
@@ -857,13 +857,15 @@ public class EffectSnow {
 					// they stop intersecting the death rect the particle is reported dead.
 					if(!dieRecf.intersects((int)(mPosition.mX-roLayout.getPivot(roFrame).mX)
 											,(int)(mPosition.mY-roLayout.getPivot(roFrame).mY)
-											,roLayout.roWidth
-											,roLayout.roHeight
+											,(int)(mPosition.mX-roLayout.getPivot(roFrame).mX)+roLayout.roWidth
+											,(int)(mPosition.mY-roLayout.getPivot(roFrame).mY)+roLayout.roHeight
 											))
 					{
 						return false;
 					}
 				}
+				Alpha += DecayOffset*MyCanvas.step;
+				mAlpha = Alpha;
 				Acc.Motion(tempLz.offsetVector,tempLz.acc, tempLz.lzV);
 				tempLz.mPosition.add(tempLz.offsetVector);
 				return true;

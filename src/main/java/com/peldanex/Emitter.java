@@ -231,8 +231,8 @@ class Emitter {
 				 emt_LzTypeData[tempI].lz_alphaDecayMin = hsh.readFloat(R.string.et_lz_alphaDecayMin);
 			 }
 			 //lz_alphaDecayMax
-			 if(hsh.containsKey( R.string.et_lz_accMax)){
-				 emt_LzTypeData[tempI].lz_alphaDecayMax = hsh.readFloat(R.string.et_lz_accMax);
+			 if(hsh.containsKey( R.string.et_lz_alphaDecayMax)){
+				 emt_LzTypeData[tempI].lz_alphaDecayMax = hsh.readFloat(R.string.et_lz_alphaDecayMax);
 			 }
 			 //LZ 死亡字段
 			 if(hsh.containsKey( R.string.et_lz_deadType)){
@@ -357,7 +357,7 @@ class Emitter {
 				if(emt_LzTypeData[tempInt].lz_deadType == eExitPosTypeDian){
 					tempLz.dieLife = (long) Tools.GetRandom(emt_LzTypeData[tempInt].life[0], emt_LzTypeData[tempInt].life[1]);
 				}else if(emt_LzTypeData[tempInt].lz_deadType ==eExitPosTypeRect){
-					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[tempInt].lz_alphaMin, emt_LzTypeData[tempInt].lz_alphaMax);
+					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[tempInt].dieAlpha[0], emt_LzTypeData[tempInt].dieAlpha[1]);
 				}else if(emt_LzTypeData[tempInt].lz_deadType ==eExitPosTypeSuiJiDian){
 					tempLz.dieRecf = emt_LzTypeData[tempInt].rectf;
 				}
@@ -501,12 +501,12 @@ class Emitter {
 				dieLife -= MyCanvas.step;
 				if(dieLife <=0)return false;
 			}else if(deadType ==lDieAlpha ){
-				if(DecayOffset <  0 && ((Alpha < dieAlpha) ||   (DecayOffset > 0 &&  Alpha > dieAlpha)))return false;
+				if((DecayOffset <  0 && Alpha < dieAlpha) ||   (DecayOffset > 0 &&  Alpha > dieAlpha))return false;
 			}else if(deadType ==lDieRect ){
 				// Tests the sprite's bounds, placed by subtracting the frame pivot from the
 				// position, against the death rectangle. The particle dies as soon as they
 				// overlap.
-				if(dieRecf.intersects((int)(mPosition.mX - roLayout.getPivot(roFrame).mX),(int)(mPosition.mY - roLayout.getPivot(roFrame).mY),roLayout.roWidth,roLayout.roHeight)){
+				if(dieRecf.intersects((int)(mPosition.mX - roLayout.getPivot(roFrame).mX),(int)(mPosition.mY - roLayout.getPivot(roFrame).mY),(int)(mPosition.mX - roLayout.getPivot(roFrame).mX)+roLayout.roWidth,(int)(mPosition.mY - roLayout.getPivot(roFrame).mY)+roLayout.roHeight)){
 					return false;	
 				}
 				
@@ -516,6 +516,8 @@ class Emitter {
 			// position.
 			Acc.Motion(offsetVector,acc,lzV);
 			mPosition.add(offsetVector);
+			Alpha += DecayOffset * MyCanvas.step;
+			mAlpha = Alpha;
 			
 			return true;
 		}
