@@ -49,7 +49,7 @@ public class ClientMsg {
 	HashMap<String, Bitmap> songListIcon;
 
 	/**
-	 * Sets IsRun to false so a reply that arrives later is dropped by the handler. Needs
+	 * Sets IsRun to false so a reply or error that arrives later is dropped by the handler. Needs
 	 * Commandler to have run first, since LoadDialog is only created there.
 	 */
 	public void close() {
@@ -84,7 +84,8 @@ public class ClientMsg {
 		// with a Looper, normally the UI thread, for the dialog work to run there.
 		final Handler _handler = new Handler() {
 			public void handleMessage(Message m) {
-				if (m.what == 0) {
+				// After close() (back pressed or the screen destroyed) a late error is dropped like a reply.
+				if (m.what == 0 && IsRun == true) {
 					LoadDialog.creat(false).show();
 					LoadDialog.CloseKey();
 					LoadDialog.setMessage((String) m.obj);
@@ -139,6 +140,9 @@ public class ClientMsg {
 							LoadDialog.dismiss();
 						}
 					} catch (JSONException e) {
+						// A reply the callback cannot read is shown as bad data (s_0x06), with back and retry.
+						e.printStackTrace();
+						sendMessage(obtainMessage(0, SPTools.getARS(R.array.s_0x06)));
 					}
 					
 				}
@@ -168,7 +172,7 @@ public class ClientMsg {
 									JSONObject jsonObject = new JSONObject(
 											msg);
 									// A reply whose command number differs from getCommader()
-									// sends no message at all, so the dialog stays up.
+									// is shown as bad data (s_0x06).
 									if (jsonObject.getInt(D.CMD.Commandler) == sm
 											.getCommader()) {
 
@@ -193,6 +197,8 @@ public class ClientMsg {
 											}
 										}
 										
+									} else {
+										_handler.sendMessage(_handler.obtainMessage(0, SPTools.getARS(R.array.s_0x06)));
 									}
 								} else {
 									

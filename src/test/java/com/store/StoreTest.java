@@ -22,7 +22,13 @@ import com.dorverel.music_eng.midlet;
 import com.game.rpg90.MusicTap;
 import com.ui.SPTools;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import net.youmi.android.appoffers.YoumiPointsManager;
 
@@ -155,6 +161,39 @@ public class StoreTest {
 		assertTrue(new File(SPTools.getDownLoadThemePath(), "5/info.txt").isFile()); // its theme
 		assertEquals("10", coins(s));
 		assertEquals(10, SPTools.user.Coins);
+	}
+
+	@Test
+	public void categoriesReplyWithoutListShowsTheDataError() throws Exception {
+		ServerSocket ss = new ServerSocket(9000, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> { // answers every frame with the categories' command alone
+			for (;;) {
+				try {
+					Socket c = ss.accept();
+					new Thread(() -> {
+						try (c) {
+							DataInputStream in = new DataInputStream(c.getInputStream());
+							DataOutputStream out = new DataOutputStream(c.getOutputStream());
+							for (;;) {
+								in.readFully(new byte[in.readInt()]);
+								out.writeInt(13);
+								out.writeBytes("{\"CMD\":40963}");
+							}
+						} catch (IOException e) {
+						}
+					}).start();
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		try {
+			openStore();
+			host.settle(1000);
+			assertEquals(SPTools.getARS(R.array.s_0x06), text(ShadowDialog.getLatestDialog(), R.id.msg_txt));
+		} finally {
+			ss.close();
+		}
 	}
 
 	@Test
