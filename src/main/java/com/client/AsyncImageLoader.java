@@ -33,7 +33,8 @@ public class AsyncImageLoader {
 	// SoftReference是软引用，是为了更好的为了系统回收变量
 	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
 
-	public void clear() {
+	// 缓存由界面线程读，由加载线程写：读写与 clear() 都在本对象的锁内
+	public synchronized void clear() {
 		if (imageCache != null) {
 			Iterator<Map.Entry<String, SoftReference<Bitmap>>> iter = imageCache
 					.entrySet().iterator();
@@ -52,7 +53,7 @@ public class AsyncImageLoader {
 	}
 
 
-	public void load(final Context con, final String url,
+	public synchronized void load(final Context con, final String url,
 			final ImageCallback call) {
 		try {
 			final Handler hd = new Handler() {
@@ -78,12 +79,14 @@ public class AsyncImageLoader {
 					@Override
 					public void run() {
 						Bitmap map = gameBitmap.getBitmapFromUrl(url);
-						if (map != null) {
-							if (imageCache != null) {
-								SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
-										map);
-								imageCache.put(url, srf);
-								hd.sendMessage(hd.obtainMessage(0, map));
+						synchronized (AsyncImageLoader.this) {
+							if (map != null) {
+								if (imageCache != null) {
+									SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
+											map);
+									imageCache.put(url, srf);
+									hd.sendMessage(hd.obtainMessage(0, map));
+								}
 							}
 						}
 					}
@@ -95,7 +98,7 @@ public class AsyncImageLoader {
 	}
 
 	// 异步加载歌曲封面图片资源
-	public Drawable loadDrawable(final Context con, JSONObject jsonObject,
+	public synchronized Drawable loadDrawable(final Context con, JSONObject jsonObject,
 			final ImageCallback callback) {
 		try {
 			System.out.println("jsonob=" + jsonObject);
@@ -142,14 +145,17 @@ public class AsyncImageLoader {
 
 								Bitmap map = gameBitmap.loadBitmap( con,
 										imUrl);
-								if (map != null) {
+								synchronized (AsyncImageLoader.this) {
+									// clear() may have run meanwhile
+									if (map != null && imageCache != null) {
 
-									SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
-											map);
-									imageCache.put(imUrl, srf);
-									handler.sendMessage(handler
-											.obtainMessage(0, map));
+										SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
+												map);
+										imageCache.put(imUrl, srf);
+										handler.sendMessage(handler
+												.obtainMessage(0, map));
 
+									}
 								}
 							}
 						}.start();
@@ -182,13 +188,15 @@ public class AsyncImageLoader {
 
 								Bitmap map = gameBitmap
 										.getBitmapFromUrl1(imageUrl);
-								if (map != null) {
-									if (imageCache != null) {
-										SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
-												map);
-										imageCache.put(imageUrl, srf);
-										handler.sendMessage(handler
-												.obtainMessage(0, map));
+								synchronized (AsyncImageLoader.this) {
+									if (map != null) {
+										if (imageCache != null) {
+											SoftReference<Bitmap> srf = new SoftReference<Bitmap>(
+													map);
+											imageCache.put(imageUrl, srf);
+											handler.sendMessage(handler
+													.obtainMessage(0, map));
+										}
 									}
 								}
 							}
@@ -231,6 +239,7 @@ public class AsyncImageLoader {
 			URL m = new URL(imageUrl);
 			InputStream i = m.openStream();
 			drawable = Drawable.createFromStream(i, "src");
+			i.close();
 		} catch (Exception e) {
 		}
 		return drawable;
