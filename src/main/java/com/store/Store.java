@@ -544,7 +544,8 @@ public class Store extends Activity{
 								}
 								intent.putExtra("json", jsm.toString());
 								startActivity(intent);
-								// The store closes once the game starts.
+								// The dialog and then the store close once the game starts.
+								myDia.dismiss();
 								Store.this.finish();
 							}
 						}
