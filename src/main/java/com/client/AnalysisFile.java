@@ -19,11 +19,12 @@ public class AnalysisFile {
 	public final static int SongTheme = 1;
 
 	public AnalysisFile(int type, File file, File ParentPath, JSONObject json)
-			throws JSONException {
+			throws JSONException, IOException {
 		try {
 			Analysis(type, file, ParentPath, json);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -50,7 +51,7 @@ public class AnalysisFile {
 
 			FileOutputStream fos = new FileOutputStream(tFile);
 			byte[] tempByte = new byte[lenght];
-			is.read(tempByte, 0, tempByte.length);
+			is.readFully(tempByte, 0, tempByte.length);
 			fos.write(tempByte, 0, tempByte.length);
 			fos.flush();
 			fos.close();
