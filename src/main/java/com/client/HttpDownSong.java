@@ -147,14 +147,16 @@ public class HttpDownSong {
 		_hander = new Handler() {
 			@Override
 			public void handleMessage(Message m) {
+				if (vg == null)
+					return;// 已取消: clear() 之后还在队列里的消息不再处理
 				if (m.what == 0) {
 					// 下载中
 					if (obj != null)
 						msg.setText((String) obj);
-				} else if (m.what == 1) {
-					// 文件
-					proBar.setProgress(proBar.getMax() * arg1 / arg2);
-					schedule.setText(String.valueOf(((arg1 * 100) / arg2))
+				} else if (m.what == 1 && arg2 > 0) {
+					// 文件 (没有长度时不显示进度)
+					proBar.setProgress((int) ((long) proBar.getMax() * arg1 / arg2));
+					schedule.setText(String.valueOf((((long) arg1 * 100) / arg2))
 							.concat("%"));
 				} else if (m.what == 2) {
 					// 完毕
