@@ -131,7 +131,11 @@ public class Client {
 		try {
 			arrayList.remove(this);
 			if(IsConnect)
-				send(getAsk(40962));
+				try {
+					send(getAsk(40962));
+				} catch (IOException e) {
+					e.printStackTrace();// 连接已断: 照样关闭 socket 和心跳
+				}
 			if (socket != null)
 				socket.close();
 			if (dos != null)

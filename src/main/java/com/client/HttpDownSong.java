@@ -474,8 +474,12 @@ public class HttpDownSong {
 								JSONObject json = new JSONObject();
 								json.put("CMD", 40966);
 								json.put("Id", songId);
-								client.send(json
-										.toString());
+								try {
+									client.send(json
+											.toString());
+								} catch (IOException e) {
+									e.printStackTrace();// 只是通知失败: 歌曲已下载好
+								}
 								client.close();
 							}
 						}
