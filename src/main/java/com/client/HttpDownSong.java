@@ -147,8 +147,8 @@ public class HttpDownSong {
 		_hander = new Handler() {
 			@Override
 			public void handleMessage(Message m) {
-				if (vg == null)
-					return;// 已取消: clear() 之后还在队列里的消息不再处理
+				if (vg == null && m.what != 5)
+					return;// 已取消: clear() 之后还在队列里的消息不再处理 (金币数照样更新)
 				if (m.what == 0) {
 					// 下载中
 					if (obj != null)
