@@ -12,8 +12,8 @@ public class HightCanvas extends MyCanvas {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent mMotionEvent) {
-		// Multi-touch variant: lanes store the pointer index that pressed them, so a lift only
-		// clears the lane held by that same pointer.
+		// Multi-touch variant: lanes store the pointer id that pressed them (an id, unlike an
+		// index, stays the same when another finger lifts), so a lift only clears that pointer's lane.
 		if (isPause == false) {// 未暂停
 			// More than three pointers are ignored, one per lane.
 			if (mMotionEvent.getPointerCount() > 3)
@@ -21,9 +21,9 @@ public class HightCanvas extends MyCanvas {
 			switch (mMotionEvent.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				TouchIndex = mMotionEvent.getActionIndex();
-				touchX = (int) mMotionEvent.getX(TouchIndex);
-				touchY = mMotionEvent.getY(TouchIndex);
+				TouchIndex = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
+				touchX = (int) mMotionEvent.getX(mMotionEvent.getActionIndex());
+				touchY = mMotionEvent.getY(mMotionEvent.getActionIndex());
 				// Any press in the top half of the screen pauses the game and posts message 20
 				// instead of hitting a lane.
 				if (touchY < SPTools.SH / 2) {
@@ -48,7 +48,7 @@ public class HightCanvas extends MyCanvas {
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				TouchIndex = mMotionEvent.getActionIndex();
+				TouchIndex = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
 
 				// 放手了，无所谓，抬着手也无所谓
 
@@ -60,7 +60,7 @@ public class HightCanvas extends MyCanvas {
 					isPressed[2] = -1;
 				}
 
-				// Only the first lane found with this pointer index is cleared, in both arrays.
+				// Only the first lane found with this pointer id is cleared, in both arrays.
 				if (e_keyDown[0] == TouchIndex) {
 					e_keyDown[0] = -1;
 				} else if (e_keyDown[1] == TouchIndex) {

@@ -550,6 +550,15 @@ public class MusicTap extends AngleActivity{
 				// then.
 				pauseDialog.setContentView(settingView);
 			}
+			else if(msg.what==21)
+			{
+				//找不到歌曲文件：提示后回到歌曲列表
+				Toast.makeText(MusicTap.this, new int[]{R.string.file_0x00b0_0,R.string.file_0x00b0_1,R.string.file_0x00b0_2}[SPTools.languageV], 2000).show();
+				startActivity(new Intent(MusicTap.this,musicListActivity.class));
+				IsLoadPause=true;//Load_EndAA 不开始游戏
+				IsCloseAct=true;
+				finish();
+			}
 			else if(msg.what==30)
 			{
 				//游戏结束，跳转到结算界面

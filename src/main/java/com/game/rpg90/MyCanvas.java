@@ -140,7 +140,7 @@ public class MyCanvas extends AngleUI {
 	
     /**释放所有occupy的资源*/
 	public void release() {
-		this.Sound.Release();
+		if(Sound!=null)this.Sound.Release();
 	}
 	public void clear() {
 		this.pointO=null;
@@ -425,7 +425,10 @@ public class MyCanvas extends AngleUI {
 			File tf=new File(spmm.songPath);
 			if(tf.exists())setMusic(spmm.songPath, spmm.From);
 			else if((tf=new File(spmm.ParentPath,spmm.getSongName())).exists())setMusic(tf.getPath(), spmm.From);
-			else Log.v("M", "error : 音乐不存在");
+			else{
+				Log.v("M", "error : 音乐不存在");
+				MTactivity.mHL.sendEmptyMessage(21);//没有音乐，不开始游戏
+			}
 		}
 	}
 	
@@ -785,8 +788,8 @@ public class MyCanvas extends AngleUI {
 		if(xs>jd_16x){
 			return;
 		}
-		// Dropping to 1x from 16x undoes the frame shift on live normal notes, subtracting the 3
-		// that the 16x path added for multicolour tracks.
+		// Dropping to 1x from 16x undoes the frame shift on live normal notes (special notes keep
+		// their frame), subtracting the 3 that the 16x path added for multicolour tracks.
 		if(xs==1){
 			if(XiShuOfScore==1)
 				return;
@@ -794,7 +797,7 @@ public class MyCanvas extends AngleUI {
 				obj_beilevel.setFrame(0);
 				if(this.QQiuid==0&&jieduan==jd_16x){
 					for(int i=aliveNoteV.size()-1;i>=0;i--){
-						if(aliveNoteV.elementAt(i).type!=1){
+						if(aliveNoteV.elementAt(i).type!=1&&aliveNoteV.elementAt(i).effID!=3){
 							if(trackColorType==track_danSe){
 								aliveNoteV.elementAt(i).setFrame(0);
 							}else if(trackColorType==track_duoSe){
@@ -823,7 +826,7 @@ public class MyCanvas extends AngleUI {
 				this.spritePro[proIndex].setFrame(3);
 				if(this.QQiuid==0){
 					for(int i=aliveNoteV.size()-1;i>=0;i--){
-						if(aliveNoteV.elementAt(i).type!=1){
+						if(aliveNoteV.elementAt(i).type!=1&&aliveNoteV.elementAt(i).effID!=3){
 							if(trackColorType==track_danSe){
 								aliveNoteV.elementAt(i).setFrame(1);
 							}else if(trackColorType==track_duoSe){
@@ -902,7 +905,7 @@ public class MyCanvas extends AngleUI {
 			obj_acc.draw(gl);
 			// The ball moves linearly across the bar. For example, with start 100, width 400,
 			// clock 30000 and total 60000, x is 100+400*30000/60000 = 300.
-			sprite_progressBall.mPosition.mX=(int) (AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime);
+			if(TotalTime>0)sprite_progressBall.mPosition.mX=(int) (AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime);
 			sprite_progressBall.draw(gl);
 			obj_beilevel.draw(gl);
 			LianJiShu.Draw(gl);

@@ -1,5 +1,6 @@
 package com.game.rpg90;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game screen through MusicTap's own start-up, frame loop and handler, on the built-in song demo. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,12 @@ public class MusicTapTest {
 		return host.top();
 	}
 
+	/** Leaves a game still playing, so its frames stop before the next case. */
+	void end(MusicTap tap) {
+		tap.finish();
+		host.settle(100);
+	}
+
 	void touch(float x, float y) {
 		touch(host.window(), x, y);
 	}
@@ -142,6 +153,35 @@ public class MusicTapTest {
 		assertEquals(5 * 100 / 6, over.getIntExtra("mingzhonglv", 0));
 		assertEquals(5, over.getIntExtra("zuidalianji", 0));
 		assertEquals(score, Pref.loadSroce(app, "demo", "_score"));
+	}
+
+	/** A touch with fingers ids in lanes 0 and 2 at the bottom. */
+	static MotionEvent fingers(int action, int... ids) {
+		PointerProperties[] p = new PointerProperties[ids.length];
+		PointerCoords[] c = new PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			p[i] = new PointerProperties();
+			p[i].id = ids[i];
+			c[i] = new PointerCoords();
+			c[i].x = 53 + 214 * ids[i];
+			c[i].y = 400;
+		}
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, ids.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void twoFingersLiftedInTurnFreeBothLanes() throws Exception {
+		MusicTap tap = play(demo(), 5000);
+		until(tap, 300);
+		View w = host.window();
+		w.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 0));
+		w.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 1));
+		assertArrayEquals(new int[] { 0, -1, 1 }, MyCanvas.isPressed);
+		w.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP, 0, 1));// the first finger lifts
+		w.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1));
+		assertArrayEquals(new int[] { -1, -1, -1 }, MyCanvas.isPressed);
+		end(tap);
 	}
 
 	@Test
@@ -198,6 +238,57 @@ public class MusicTapTest {
 			assertEquals(4, t.readInt());
 			assertEquals(500, t.readInt());
 		}
+	}
+
+	/** Extras for the editor project NoteEdit/name (an empty song file) whose Easy chart holds taps (lane, ms, effID). */
+	static String project(String name, String theme, int... n) throws Exception {
+		File dir = new File(Host.sd(), "NoteEdit/" + name);
+		dir.mkdirs();
+		new FileOutputStream(new File(dir, name + ".wav")).close();
+		try (DataOutputStream sav = new DataOutputStream(new FileOutputStream(new File(dir, name + "0.sav")))) {
+			sav.writeInt(n.length / 3);
+			for (int i = 0; i < n.length; i += 3) {
+				for (int v : new int[] { n[i], n[i + 1], n[i + 1], 0, 0, n[i + 2] }) {
+					sav.writeInt(v);
+				}
+			}
+		}
+		return new JSONObject(demo()).put("type", 2).put("songPath", new File(dir, name + ".wav").getPath())
+				.put("themePath", theme).put("ParentName", name).put("ParentNamePath", dir.getPath()).toString();
+	}
+
+	@Test
+	public void missingSongFileLeavesForTheList() throws Exception {
+		String json = project("gone", "");
+		new File(Host.sd(), "NoteEdit/gone/gone.wav").delete();
+		MusicTap tap = play(json, 2000);
+		next(musicListActivity.class, null);
+		assertTrue(tap.isDestroyed());
+		assertEquals(app.getString(com.dorverel.music_eng.R.string.file_0x00b0_1), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void specialNoteKeepsItsFrameAt16x() throws Exception {
+		// a downloaded theme without ball colours: notes take the track's frames (special: 2)
+		File theme = new File(Host.sd(), "NoteEdit/DOWNTHEME/plain");
+		theme.mkdirs();
+		for (String f : new String[] { "ball.png", "ball.txt", "click.png", "click.txt", "info.txt", "tail.png", "tail.txt" }) {
+			byte[] b = app.getAssets().open("theme0/" + f).readAllBytes();
+			if (f.equals("ball.txt")) {
+				b = new String(b, "UTF-16BE").replaceAll("qiudata=.*\n", "").getBytes("UTF-16BE");
+			}
+			Files.write(new File(theme, f).toPath(), b);
+		}
+		// a hit in each of four tenths of the song doubles the multiplier up to 16x at 2500
+		MusicTap tap = play(project("x16", "plain", 0, 700, 0, 0, 1200, 0, 0, 1700, 0, 0, 2200, 0, 2, 2900, 3), 5000);
+		for (int ms = 700; ms < 2500; ms += 500) {
+			until(tap, ms - 20);
+			touch(53, 400);
+		}
+		until(tap, 2550);
+		assertEquals(16, MyCanvas.jieduan);
+		assertEquals(2, tap.mc.notes[4].roFrame);
+		end(tap);
 	}
 
 	static void writeTimeT(File dir, int plays, int best) throws IOException {
