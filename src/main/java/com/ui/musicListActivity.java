@@ -38,7 +38,8 @@ public class musicListActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		if(loadMyDialog!=null)
-			loadMyDialog = null;
+			loadMyDialog.dismiss();
+		loadMyDialog = null;
 		nowPlayMusic = null;
 		
 		if(spLocalMusicList!=null)
@@ -96,18 +97,20 @@ public class musicListActivity extends Activity {
 					public void run() {
 						// Runs on a worker thread; views are only attached later, in case 1 on the
 						// main thread.
-						spLocalMusicList = 
+						SPLocalMusicList list = 
 								new SPLocalMusicList(
 										musicListActivity.this, linf);
-						spLocalMusicList.initSPLocalMusicList();
-						handler.sendEmptyMessage(1);
+						list.initSPLocalMusicList();
+						handler.obtainMessage(1, list).sendToTarget();
 					};
 					
 				}.start();
 				break;
 			case 1:{
 				if(loadMyDialog!=null)loadMyDialog.dismiss();
-				// Case 1 relies on spLocalMusicList being assigned before message 1 is sent.
+				spLocalMusicList = (SPLocalMusicList) m.obj;
+				// Left before the list was ready: onDestroy has run, so the list is only cleared.
+				if(mainViewGroup==null){spLocalMusicList.clear();break;}
 				mainViewGroup.addView(spLocalMusicList.linLayout);
 				mainViewGroup.startAnimation(AnimationUtils.loadAnimation(
 						musicListActivity.this, R.anim.alphain));

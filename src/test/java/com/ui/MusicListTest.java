@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -124,5 +125,16 @@ public class MusicListTest {
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(SPTools.FROM_ASSETS, row(0).From);
 		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void leavingWhileTheListLoadsDropsIt() throws Exception {
+		ActivityController<musicListActivity> c = Robolectric.buildActivity(musicListActivity.class).setup();
+		c.pause().stop().destroy();
+		for (int i = 0; i < 2000 && !c.get().handler.hasMessages(1); i++) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(c.get().spLocalMusicList.explist);
 	}
 }
