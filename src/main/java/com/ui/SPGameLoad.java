@@ -77,6 +77,9 @@ public class SPGameLoad extends SurfaceView implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		IsRun = true;
 		counter = 0;
+		// The last thread let go of the holder and the strings when the surface went away.
+		mSurfaceHolder = holder;
+		strings = getResources().getStringArray(R.array.load_);
 		new Thread(this).start();
 	}
 

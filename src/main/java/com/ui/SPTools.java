@@ -202,8 +202,12 @@ public class SPTools {
 		if (msgFile.exists() && sNName.exists()) {
 			DataInputStream dis = new DataInputStream(new FileInputStream(
 					msgFile));
-			String msg = dis.readUTF();
-			dis.close();
+			String msg;
+			try {
+				msg = dis.readUTF();
+			} finally {
+				dis.close();
+			}
 			spmm.projectName = filename;
 			spmm.songName = filename;
 			spmm.ParentPath = msgFile.getParent();
@@ -219,12 +223,15 @@ public class SPTools {
 			spmm.NeedDownCoins=json.getInt("Coins");
 			
 			DataInputStream dd = new DataInputStream(new FileInputStream(sNName));
-			// The first string in the time file is skipped; the click counter and high score
-			// follow it.
-			dd.readUTF();
-			spmm.DianJiCounter = dd.readInt();
-			spmm.HighScore = dd.readInt();
-			dd.close();
+			try {
+				// The first string in the time file is skipped; the click counter and high score
+				// follow it.
+				dd.readUTF();
+				spmm.DianJiCounter = dd.readInt();
+				spmm.HighScore = dd.readInt();
+			} finally {
+				dd.close();
+			}
 			spmm.IsHaveDIF = getMusicDifDwon(new File(getDownLoadMusicPath(),
 					filename));
 			File iconPath = new File(getDownLoadMusicPath(), filename

@@ -426,6 +426,13 @@ public class midlet extends Activity {
 
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Visible again: the prompts that onStop held back may show.
+		IsVersion = true;
+	}
+
 	int SongCount = 0;
 	public static boolean isClickAG = false;
 
