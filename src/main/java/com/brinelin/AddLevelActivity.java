@@ -68,10 +68,10 @@ public class AddLevelActivity extends Activity {
 		 * Publisher ID
 		 */
 		admobView1.loadAd(new AdRequest());
-		// The cast assumes the ad view already carries RelativeLayout params; the rule is applied
-		// before the view is added to main in message 3.
-		RelativeLayout.LayoutParams adlp = (RelativeLayout.LayoutParams) admobView1
-				.getLayoutParams();
+		// A new ad view has no layout params yet; these are set before the view is added to main
+		// in message 3.
+		RelativeLayout.LayoutParams adlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		admobView1.setLayoutParams(adlp);
 		setContentView(main);

@@ -82,8 +82,8 @@ public class CreateProjectActivity extends Activity {
 		 * Publisher ID
 		 */
 		admobView1.loadAd(new AdRequest());
-		RelativeLayout.LayoutParams adlp = (RelativeLayout.LayoutParams) admobView1
-				.getLayoutParams();
+		RelativeLayout.LayoutParams adlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		main2.addView(admobView1, adlp);
 

@@ -142,9 +142,9 @@ public class NoteEdit extends Activity {
 		btn2.setOnClickListener(oneOCL);
 		_admobView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");// 建立AdMob广告条
 		_admobView.loadAd(new AdRequest());
-		// Only works if the ad view already carries RelativeLayout params, which requires the main
-		// parent to be a RelativeLayout.
-		LayoutParams rl = (LayoutParams) _admobView.getLayoutParams();
+		// A new ad view has no layout params yet, so RelativeLayout ones are made here (main is a
+		// RelativeLayout).
+		LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		((RelativeLayout.LayoutParams) rl).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		main.addView(_admobView, rl);
 
