@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -123,7 +122,8 @@ public class CreateProjectActivity extends Activity {
 			public void onClick(View v) {
 				// 创建的按钮
 				projectName = et_projectName.getText().toString();
-				if (NoteEdit.HaveSDCard(CreateProjectActivity.this)) {
+				// An empty name would name the save folder itself, which createProject empties.
+				if (projectName.length() > 0 && NoteEdit.HaveSDCard(CreateProjectActivity.this)) {
 					final File file = new File(NoteEdit.savePath + "/"
 							+ projectName);
 					// An existing folder of that name is only replaced after the user confirms,
@@ -197,9 +197,8 @@ public class CreateProjectActivity extends Activity {
 				das.writeInt(Mode);
 
 				String temp = et_offset.getText().toString();
-				// An empty offset is stored as 180; any other text that is not an integer makes
-				// parseInt throw NumberFormatException, which this catch does not handle.
-				if(TextUtils.isEmpty(temp)){
+				// An empty offset, or one that is not an integer (a lone "-"), is stored as 180.
+				if(!temp.matches("[-+]?\\d{1,9}")){
 					temp="180";
 				}
 				das.writeInt(Integer.parseInt(temp));

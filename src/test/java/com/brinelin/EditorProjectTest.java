@@ -113,6 +113,31 @@ public class EditorProjectTest {
 	}
 
 	@Test
+	public void anEmptyNameReplacesNoProjectAndALoneMinusOffsetIsStoredAs180() throws IOException {
+		file("NoteEdit/P/P.c", 1);
+		file("Music/a.ogg", 1);
+		host.click("btn_one_new");
+		ListView lv = ((TwoActivity) host.top()).lv;
+		click(lv, "Music");
+		click(lv, "a.ogg");
+		((EditText) host.find("e_songname")).setText("");
+		host.click("e_button");
+		if (host.window() != host.top().getWindow().getDecorView()) {
+			host.click("button1");// 确认替换
+		}
+		assertTrue(new File(Host.sd(), "NoteEdit/P/P.c").exists());
+		((EditText) host.find("e_songname")).setText("Q");
+		((EditText) host.find("e_offset")).setText("-");
+		host.click("e_button");
+		DataInputStream in = new DataInputStream(new FileInputStream(new File(Host.sd(), "NoteEdit/Q/Q.c")));
+		in.readUTF();
+		in.readUTF();
+		in.readInt();
+		assertEquals(180, in.readInt());
+		in.close();
+	}
+
+	@Test
 	public void openModeRenamesAndDeletesAProject() throws IOException {
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(file("NoteEdit/P/P.c", 0)));
 		out.writeUTF("/x.mp3");
