@@ -291,8 +291,8 @@ public class EditActivity extends Activity{
 																		   new DialogInterface.OnClickListener() {															
 																			@Override
 																			public void onClick(DialogInterface dialog, int which) {
-																				saveFile(mc.noteV,file);
-																				isModify = false;
+																				if( saveFile(mc.noteV,file) )
+																					isModify = false;
 																				btn_save.setEnabled(isModify);
 																			}
 																		})
@@ -311,8 +311,8 @@ public class EditActivity extends Activity{
 													}
 													else
 													{
-														saveFile(mc.noteV,file);
-														isModify = false;
+														if( saveFile(mc.noteV,file) )
+															isModify = false;
 														btn_save.setEnabled(isModify);
 													}
 												}
@@ -977,7 +977,8 @@ public class EditActivity extends Activity{
         return true;
 	};	
 	
-	 public void saveFile(  Vector<Note>   noteV, File file ) {
+	 /** Returns whether the notes were written; a failed write leaves the level unsaved. */
+	 public boolean saveFile(  Vector<Note>   noteV, File file ) {
 		 
 		if( NoteEdit.HaveSDCard(EditActivity.this) )
 		{
@@ -1057,12 +1058,13 @@ public class EditActivity extends Activity{
 							dos.flush();
 							dos.close();
 							fos.close();
-										
+							return true;
 					
 				} catch (IOException e) {
 					e.printStackTrace();
 				}		
 		}		
+		return false;
 	}
 
 	 
