@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.dorverel.music_eng.Host;
 import com.dorverel.music_eng.R;
+import com.ui.SPTools;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -174,6 +175,11 @@ public class EditorChartTest {
 		ea.popupView.performItemClick(null, 2, 2);
 		host.click("button1");
 		assertFalse(ea.mc.noteV.contains(n));
+		assertTrue(ea.isModify);
+		SPTools.deleterDir(mkdirs());// 项目文件夹已不在：保存失败
+		ea.btn_setting.performClick();
+		host.click("edit_save");
+		host.click("button1");
 		assertTrue(ea.isModify);
 	}
 
