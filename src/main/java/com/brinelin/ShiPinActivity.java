@@ -68,9 +68,9 @@ public class ShiPinActivity extends Activity implements OnErrorListener {
 
 	public void onPause() {
 		super.onPause();
-		// Saves the position before stopping, because stopPlayback releases the player.
+		// Saves the position and pauses; the player is kept for onResume (onDestroy releases it).
 		mPositionWhenPaused = video.getCurrentPosition();
-		video.stopPlayback();
+		video.pause();
 	}
 
 	@Override
@@ -82,6 +82,7 @@ public class ShiPinActivity extends Activity implements OnErrorListener {
 			video.seekTo(mPositionWhenPaused);
 			mPositionWhenPaused = -1;
 		}
+		video.start();
 	}
 
 	public void onStop() {

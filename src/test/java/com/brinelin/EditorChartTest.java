@@ -218,6 +218,11 @@ public class EditorChartTest {
 		ShadowVideoView v = shadowOf((VideoView) host.top().findViewById(R.id.videoView));
 		assertEquals("android.resource://com.dorverel.music_eng/" + R.raw.a4, v.getVideoURIString());
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
+		VideoView vv = (VideoView) host.top().findViewById(R.id.videoView);
+		vv.seekTo(1200);
+		host.stack.get(host.stack.size() - 1).pause().resume();// 被遮住后回来
+		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
+		assertEquals(1200, vv.getCurrentPosition());
 		v.getOnCompletionListener().onCompletion(null);
 		host.settle(200);
 		assertEquals(ea, host.top());
