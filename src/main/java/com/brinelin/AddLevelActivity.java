@@ -83,11 +83,11 @@ public class AddLevelActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bR = true;
-		// With type 1, every key, not only Back, starts NoteEdit with CLEAR_TOP, and true is
-		// returned so the system does not also handle it.
+		// With type 1, Back starts NoteEdit with CLEAR_TOP, and true is returned so the system
+		// does not also handle it.
 		if (TYPE == 0) {
 			bR = super.onKeyDown(keyCode, event);
-		} else if (TYPE == 1) {
+		} else if (TYPE == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, NoteEdit.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -218,6 +218,7 @@ public class CreateProjectActivity extends Activity {
 				fs.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			final myDialog myLvl = new myDialog(this, R.style.dialog).creat(true);

@@ -40,11 +40,11 @@ public class Tools {
 	}
 
 	static Bitmap loadPNG(Context _context, int ID) {
-		// The stream is not closed here.
 		InputStream is = _context.getResources().openRawResource(ID);
 		Options _options = new Options();
 		Bitmap _Batmap = null;
 		_Batmap = BitmapFactory.decodeStream(is, null, _options);
+		try { is.close(); } catch (IOException e) { }
 		return _Batmap;
 	}
 	static Bitmap loadPNG(Context _context, String ID) {
@@ -53,6 +53,7 @@ public class Tools {
 			InputStream is = _context.getAssets().open(ID);
 			Options _options = new Options();
 			tmpBatmap = BitmapFactory.decodeStream(is, null, _options);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
