@@ -131,6 +131,8 @@ public class TwoActivity extends Activity {
 					String newPeop=et1.getText().toString();
 					String newOff=et2.getText().toString();
 					 int newSongID=sp0.getSelectedItemPosition();
+					 // An empty name would rename the project's files to their bare suffixes; nothing is saved.
+					 if(newName.length()==0) return;
 					 // Renaming runs before the metadata rewrite because the rewrite opens newName
 					 // + ".c", which exists only after the files and folder carry the new name.
 					 if(!newName.equals(clickedFile.getName())){

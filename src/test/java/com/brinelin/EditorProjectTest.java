@@ -154,6 +154,9 @@ public class EditorProjectTest {
 		assertEquals("[P]", rows(lv).toString());
 		longClick(lv, "P");
 		click(list(), "Edit info");
+		((EditText) host.find("e_songname")).setText("");
+		host.click("e_button");
+		assertTrue(new File(Host.sd(), "NoteEdit/P/P.c").exists());
 		((EditText) host.find("e_songname")).setText("Q");
 		((EditText) host.find("e_peoplename")).setText("Bo");
 		host.click("e_button");
