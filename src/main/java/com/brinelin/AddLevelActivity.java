@@ -68,10 +68,10 @@ public class AddLevelActivity extends Activity {
 		 * Publisher ID
 		 */
 		admobView1.loadAd(new AdRequest());
-		// The cast assumes the ad view already carries RelativeLayout params; the rule is applied
-		// before the view is added to main in message 3.
-		RelativeLayout.LayoutParams adlp = (RelativeLayout.LayoutParams) admobView1
-				.getLayoutParams();
+		// A new ad view has no layout params yet; these are set before the view is added to main
+		// in message 3.
+		RelativeLayout.LayoutParams adlp = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		adlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		admobView1.setLayoutParams(adlp);
 		setContentView(main);
@@ -83,11 +83,11 @@ public class AddLevelActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bR = true;
-		// With type 1, every key, not only Back, starts NoteEdit with CLEAR_TOP, and true is
-		// returned so the system does not also handle it.
+		// With type 1, Back starts NoteEdit with CLEAR_TOP, and true is returned so the system
+		// does not also handle it.
 		if (TYPE == 0) {
 			bR = super.onKeyDown(keyCode, event);
-		} else if (TYPE == 1) {
+		} else if (TYPE == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this, NoteEdit.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

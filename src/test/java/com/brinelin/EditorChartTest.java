@@ -16,6 +16,7 @@ import android.widget.VideoView;
 
 import com.dorverel.music_eng.Host;
 import com.dorverel.music_eng.R;
+import com.ui.SPTools;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -175,6 +176,11 @@ public class EditorChartTest {
 		host.click("button1");
 		assertFalse(ea.mc.noteV.contains(n));
 		assertTrue(ea.isModify);
+		SPTools.deleterDir(mkdirs());// 项目文件夹已不在：保存失败
+		ea.btn_setting.performClick();
+		host.click("edit_save");
+		host.click("button1");
+		assertTrue(ea.isModify);
 	}
 
 	@Test
@@ -212,6 +218,11 @@ public class EditorChartTest {
 		ShadowVideoView v = shadowOf((VideoView) host.top().findViewById(R.id.videoView));
 		assertEquals("android.resource://com.dorverel.music_eng/" + R.raw.a4, v.getVideoURIString());
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
+		VideoView vv = (VideoView) host.top().findViewById(R.id.videoView);
+		vv.seekTo(1200);
+		host.stack.get(host.stack.size() - 1).pause().resume();// 被遮住后回来
+		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
+		assertEquals(1200, vv.getCurrentPosition());
 		v.getOnCompletionListener().onCompletion(null);
 		host.settle(200);
 		assertEquals(ea, host.top());
