@@ -262,9 +262,14 @@ public class MusicTapTest {
 		String json = project("gone", "");
 		new File(Host.sd(), "NoteEdit/gone/gone.wav").delete();
 		MusicTap tap = play(json, 2000);
-		next(musicListActivity.class, null);
+		Activity list = next(musicListActivity.class, null);
 		assertTrue(tap.isDestroyed());
 		assertEquals(app.getString(com.dorverel.music_eng.R.string.file_0x00b0_1), ShadowToast.getTextOfLatestToast());
+		// the list loads on a worker thread: its rows come before the next case
+		for (long end = System.currentTimeMillis() + SLOW; list.findViewById(com.dorverel.music_eng.R.id.music_list_expand) == null;) {
+			assertTrue(System.currentTimeMillis() < end);
+			host.settle(50);
+		}
 	}
 
 	@Test
