@@ -553,7 +553,12 @@ public class MusicTap extends AngleActivity{
 			else if(msg.what==21)
 			{
 				//找不到歌曲文件：提示后回到歌曲列表
-				Toast.makeText(MusicTap.this, new int[]{R.string.file_0x00b0_0,R.string.file_0x00b0_1,R.string.file_0x00b0_2}[SPTools.languageV], 2000).show();
+				if(SPTools.languageV == 0)
+					Toast.makeText(MusicTap.this, R.string.file_0x00b0_0, 2000).show();
+				else if(SPTools.languageV == 2)
+					Toast.makeText(MusicTap.this, R.string.file_0x00b0_2, 2000).show();
+				else
+					Toast.makeText(MusicTap.this, R.string.file_0x00b0_1, 2000).show();
 				startActivity(new Intent(MusicTap.this,musicListActivity.class));
 				IsLoadPause=true;//Load_EndAA 不开始游戏
 				IsCloseAct=true;
