@@ -78,9 +78,9 @@ public class SPgameSet {
 		_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				for (int ii = 0; ii < _rgb.length; ii++) {
-					if(arg1==_rgb[ii].getId()){
+					if(checkedId==_rgb[ii].getId()){
 						// Inverse of the mapping above: index ii maps to (ii+1)*15, so the four
 						// buttons must stay in slow-to-fast order in _rgb.
 						SPTools.GameSpeed = (ii+1)*15;
@@ -117,11 +117,11 @@ public class SPgameSet {
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			int count = 0;
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Only the first callback is skipped, whichever item it reports. Every later
-				// callback applies arg2 as the new language row.
+				// callback applies position as the new language row.
 				if(count++ == 0 ? false : true){
-					SPTools.languageV = arg2;
+					SPTools.languageV = position;
 					im.setImageResource(temp[SPTools.languageV][2]);
 					spc_0.setImageR(temp[SPTools.languageV][0]);
 					spc_1.setImageR(temp[SPTools.languageV][1]);
@@ -133,7 +133,7 @@ public class SPgameSet {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 		
 		// These are set before the listeners are attached, so restoring the saved state neither
