@@ -37,11 +37,11 @@ public class SPgameSet {
 	 * image]. The spinner position is used as the row index, so the language array needs no more
 	 * than three entries.
 	 */
-	private int temp[][] = {{R.drawable.ui_g001_0, R.drawable.ui_g002_0, R.drawable.ui_g003_0},
+	private int languageImages[][] = {{R.drawable.ui_g001_0, R.drawable.ui_g002_0, R.drawable.ui_g003_0},
 							{R.drawable.ui_g001_1, R.drawable.ui_g002_1, R.drawable.ui_g003_1},
 							{R.drawable.ui_g001_2, R.drawable.ui_g002_2, R.drawable.ui_g003_2}};
 	
-	OnClickListener vo = new OnClickListener() {	
+	OnClickListener downEditorListener = new OnClickListener() {	
 		@Override
 		public void onClick(View v) {
 			mid.startActivity(new Intent(
@@ -95,7 +95,7 @@ public class SPgameSet {
 		final Spinner spinner = (Spinner) rlv.findViewById(R.id.spinner1);
 		final Button but_DownEditor = (Button) rlv.findViewById(R.id.button1);
 		but_DownEditor.setText(SPTools.getARS(R.array.downEditor));
-		but_DownEditor.setOnClickListener(vo);
+		but_DownEditor.setOnClickListener(downEditorListener);
 		
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				mid, R.array.languageVersion, R.layout.simple_spinner_item);
@@ -110,9 +110,9 @@ public class SPgameSet {
 		final ImageView im = (ImageView) rlv.findViewById(R.id.imageView2);
 		final SPCheckButton spc_0 = (SPCheckButton) rlv.findViewById(R.id.iw_texiao);
 		final SPCheckButton spc_1 = (SPCheckButton) rlv.findViewById(R.id.iw_zhendong);
-		im.setImageResource(temp[SPTools.languageV][2]);
-		spc_0.setImageR(temp[SPTools.languageV][0]);
-		spc_1.setImageR(temp[SPTools.languageV][1]);
+		im.setImageResource(languageImages[SPTools.languageV][2]);
+		spc_0.setImageR(languageImages[SPTools.languageV][0]);
+		spc_1.setImageR(languageImages[SPTools.languageV][1]);
 		
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			int count = 0;
@@ -122,9 +122,9 @@ public class SPgameSet {
 				// callback applies position as the new language row.
 				if(count++ == 0 ? false : true){
 					SPTools.languageV = position;
-					im.setImageResource(temp[SPTools.languageV][2]);
-					spc_0.setImageR(temp[SPTools.languageV][0]);
-					spc_1.setImageR(temp[SPTools.languageV][1]);
+					im.setImageResource(languageImages[SPTools.languageV][2]);
+					spc_0.setImageR(languageImages[SPTools.languageV][0]);
+					spc_1.setImageR(languageImages[SPTools.languageV][1]);
 					but_DownEditor.setText(SPTools.getARS(R.array.downEditor));
 				}
 				// Runs on every callback, including the skipped first one, which just saves the
