@@ -108,11 +108,9 @@ public class SPgameSet {
 		spinner.setSelection(SPTools.languageV);
 		
 		final ImageView im = (ImageView) rlv.findViewById(R.id.imageView2);
-		final SPCheckButton spc_0 = (SPCheckButton) rlv.findViewById(R.id.iw_texiao);
-		final SPCheckButton spc_1 = (SPCheckButton) rlv.findViewById(R.id.iw_zhendong);
 		im.setImageResource(languageImages[SPTools.languageV][2]);
-		spc_0.setImageR(languageImages[SPTools.languageV][0]);
-		spc_1.setImageR(languageImages[SPTools.languageV][1]);
+		texiao.setImageR(languageImages[SPTools.languageV][0]);
+		zhendong.setImageR(languageImages[SPTools.languageV][1]);
 		
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			int count = 0;
@@ -123,8 +121,8 @@ public class SPgameSet {
 				if(count++ == 0 ? false : true){
 					SPTools.languageV = position;
 					im.setImageResource(languageImages[SPTools.languageV][2]);
-					spc_0.setImageR(languageImages[SPTools.languageV][0]);
-					spc_1.setImageR(languageImages[SPTools.languageV][1]);
+					texiao.setImageR(languageImages[SPTools.languageV][0]);
+					zhendong.setImageR(languageImages[SPTools.languageV][1]);
 					but_DownEditor.setText(SPTools.getARS(R.array.downEditor));
 				}
 				// Runs on every callback, including the skipped first one, which just saves the
