@@ -118,7 +118,7 @@ public class SPgameSet {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Only the first callback is skipped, whichever item it reports. Every later
 				// callback applies position as the new language row.
-				if(count++ == 0 ? false : true){
+				if(count++ != 0){
 					SPTools.languageV = position;
 					im.setImageResource(languageImages[SPTools.languageV][2]);
 					texiao.setImageR(languageImages[SPTools.languageV][0]);
