@@ -148,9 +148,9 @@ public class SPLocalMusicList {
 		});
 		explist.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			public boolean onChildClick(ExpandableListView parent, View v,
-					int agr1, int agr2, long arg4) {
+					int groupPosition, int childPosition, long id) {
 				SPprojectMessage spMusicMsg = spv.getExpandableAdapterChild(
-						agr1, agr2);
+						groupPosition, childPosition);
 				choice_difficulty(spMusicMsg);
 				return false;
 			}
