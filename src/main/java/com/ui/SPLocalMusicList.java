@@ -77,8 +77,6 @@ public class SPLocalMusicList {
 				// A packed child position of -1 means a group header was pressed, which has no
 				// delete action.
 				if (childPosition != -1) {
-					final int i = groupPosition;
-					final int j = childPosition;
 					final SPprojectMessage spmm = spv.getExpandableAdapterChild(
 							groupPosition, childPosition);
 					// Songs loaded from assets cannot be deleted, so no dialog is shown for them.
@@ -110,16 +108,15 @@ public class SPLocalMusicList {
 												// group and its bitmap when it becomes empty, so
 												// group indexes stay aligned.
 												spv.child_MusicMessage_Array
-														.get(i).remove(j);
+														.get(groupPosition).remove(childPosition);
 												if (spv.child_MusicMessage_Array
-														.get(i).size() == 0) {
+														.get(groupPosition).size() == 0) {
 													spv.child_MusicMessage_Array
-															.remove(i);
+															.remove(groupPosition);
 													spv.group_Bitmap_Array
-															.remove(i);
+															.remove(groupPosition);
 												}
 												spv.notifyDataSetChanged();
-												String th = spmm.themePath;
 												// The song must also be removed from the per-index
 												// list so it does not come back on the next rebuild.
 												spv.myMusicList[spmm.index]
@@ -131,7 +128,7 @@ public class SPLocalMusicList {
 												if (spmm.From == SPTools.FROM_DOWN) {
 													File fs = new File(
 															SPTools.getDownLoadThemePath(),
-															th);
+															spmm.themePath);
 													if (fs.exists()
 															&& fs.isDirectory()) {
 														SPTools.deleterDir(fs);
@@ -163,8 +160,7 @@ public class SPLocalMusicList {
 	 * disabled and greyed.
 	 */
 	private void choice_difficulty(final SPprojectMessage spmm) {
-		View view = linf.inflate(R.layout.sp_choice_music_nandu, null);
-		RelativeLayout relay = (RelativeLayout) view;
+		RelativeLayout relay = (RelativeLayout) linf.inflate(R.layout.sp_choice_music_nandu, null);
 		final AlertDialog mAlertDialog = new AlertDialog.Builder(mid).create();
 		mAlertDialog.show();
 		mAlertDialog.setContentView(relay);
