@@ -39,7 +39,6 @@ public class SPLocalMusicList {
 			spv.clear();
 		spv = null;
 		explist = null;
-		spv = null;
 		this.music_list = null;
 
 	}
