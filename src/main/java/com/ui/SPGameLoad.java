@@ -68,7 +68,7 @@ public class SPGameLoad extends SurfaceView implements
 			counter = 0;
 	}
 
-	public void surfaceChanged(SurfaceHolder arg0, int format, int width,
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		w = width;
 		h = height;
@@ -83,7 +83,7 @@ public class SPGameLoad extends SurfaceView implements
 		new Thread(this).start();
 	}
 
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		IsRun = false;
 	}
 }
