@@ -255,10 +255,9 @@ public class SPTools {
 			int loadType) {
 		Bitmap icon = null;
 		// Asset songs, and songs without an icon path, always use the default icon.
-		if (TextUtils.isEmpty(ip) || ip.equals("") || loadType == 1) { // from
-																		// asset
+		if (TextUtils.isEmpty(ip) || ip.equals("") || loadType == FROM_ASSETS) {
 			icon = gameBitmap.loadBitmap(con, icon_path[defaultICID]);
-		} else if (loadType == 2 || loadType == 3) {
+		} else if (loadType == FROM_SD || loadType == FROM_DOWN) {
 			File iconPath = new File(ip);
 			if (iconPath.exists()) {
 				icon = BitmapFactory.decodeFile(ip);
@@ -275,7 +274,7 @@ public class SPTools {
 			case 0:
 
 				// The toast is built but never shown.
-				Toast.makeText((Context) msg.obj, "", 0);
+				Toast.makeText((Context) msg.obj, "", Toast.LENGTH_SHORT);
 				break;
 			}
 		};
@@ -283,8 +282,8 @@ public class SPTools {
 
 	public static String getARS(int id) {
 		// An out-of-range language falls back to index 1, English.
-		if (languageV > 2 || languageV < 0)
-			languageV = 1;
+		if (languageV > BIG5 || languageV < CHINA)
+			languageV = ENGLISH;
 		return midlet.con.getResources().getStringArray(id)[languageV];
 	}
 
