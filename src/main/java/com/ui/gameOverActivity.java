@@ -181,7 +181,7 @@ public class gameOverActivity extends Activity{
 			}
 		});
 
-		if(SPTools.languageV==0){
+		if(SPTools.languageV==SPTools.CHINA){
 			((TextView)games.findViewById(R.id.textView1)).setText(R.string.go_fenshu_0);
 			((TextView)games.findViewById(R.id.textView2)).setText(R.string.go_zuigaofen_0);
 			((TextView)games.findViewById(R.id.textView3)).setText(R.string.go_zuidalianji_0);
@@ -189,7 +189,7 @@ public class gameOverActivity extends Activity{
 			((TextView)games.findViewById(R.id.textView10)).setText(R.string.go_jinbishu_0);
 			but.setText(R.string.go_chongxinkaishi_0);
 		}
-		else if(SPTools.languageV==2){
+		else if(SPTools.languageV==SPTools.BIG5){
 			((TextView)games.findViewById(R.id.textView1)).setText(R.string.go_fenshu_2);
 			((TextView)games.findViewById(R.id.textView2)).setText(R.string.go_zuigaofen_2);
 			((TextView)games.findViewById(R.id.textView3)).setText(R.string.go_zuidalianji_2);
