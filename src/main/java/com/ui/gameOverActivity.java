@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,8 +156,6 @@ public class gameOverActivity extends Activity{
 			reconis = SPTools.user.Coins;
 		}
 
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getHeight();
 		RelativeLayout _jifen = (RelativeLayout) games.findViewById(R.id.relativeLayout2);
 		RelativeLayout.LayoutParams _rl = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, 
