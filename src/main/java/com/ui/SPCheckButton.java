@@ -22,9 +22,8 @@ public class SPCheckButton extends CheckBox {
 		super(_con, attrs);
 		TypedArray a = _con.obtainStyledAttributes(attrs,
 				R.styleable.SPImageButto);
-		// Attribute index 0 of the styleable; a zero result means no image was given, so icon0
-		// stays null.
-		int imageid = a.getResourceId(0, 0);
+		// A zero result means no image was given, so icon0 stays null.
+		int imageid = a.getResourceId(R.styleable.SPImageButto_tips, 0);
 		if (imageid != 0) {
 			this.icon0 = gameBitmap.loadBitmap(_con, imageid);
 		}

@@ -25,10 +25,9 @@ public class SPuserMessage extends View{
 		super(context, attrs);
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.userMessage);
-		// Attributes are read by index, so position 0 must be the colour and 1 the dimension. The
-		// defaults are -1 (white) and 36.
-		int textcolor = a.getColor(0, -1);
-		float textSize = a.getDimension(1, 36);
+		// The defaults are -1 (white) and 36.
+		int textcolor = a.getColor(R.styleable.userMessage_textColor, -1);
+		float textSize = a.getDimension(R.styleable.userMessage_a, 36);
 		p.setTextSize(textSize);
 		p.setColor(textcolor);
 		a.recycle();
