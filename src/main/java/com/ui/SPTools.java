@@ -79,7 +79,7 @@ public class SPTools {
 	public static boolean HaveSDCard(Activity act) {
 
 		return Environment.getExternalStorageState().equals(
-				android.os.Environment.MEDIA_MOUNTED);
+				Environment.MEDIA_MOUNTED);
 	}
 
 	public static File getDownLoadThemePath() {
@@ -269,7 +269,7 @@ public class SPTools {
 	}
 
 	public static Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 

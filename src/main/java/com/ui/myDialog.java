@@ -96,41 +96,41 @@ public class myDialog extends Dialog implements DialogInterface {
 		setContentView(R.layout.alert_dialog_layout);
 
 		linear = (LinearLayout) this
-				.findViewById(com.dorverel.music_eng.R.id.parentPanel);
+				.findViewById(R.id.parentPanel);
 		linear.setVisibility(View.GONE);
 
 		title_Image = (ImageView) this
-				.findViewById(com.dorverel.music_eng.R.id.title_image);
+				.findViewById(R.id.title_image);
 		title_Text = (TextView) this
-				.findViewById(com.dorverel.music_eng.R.id.title_txt);
+				.findViewById(R.id.title_txt);
 		title_Image.setVisibility(View.GONE);
 		title_Text.setVisibility(View.GONE);
 
-		msg_Text = (TextView) this.findViewById(com.dorverel.music_eng.R.id.msg_txt);
+		msg_Text = (TextView) this.findViewById(R.id.msg_txt);
 		msg_Text.setVisibility(View.GONE);
 
-		liner_1 = (LinearLayout) this.findViewById(com.dorverel.music_eng.R.id.linearLayout1);
-		liner_2 = (LinearLayout) this.findViewById(com.dorverel.music_eng.R.id.linearLayout2);
+		liner_1 = (LinearLayout) this.findViewById(R.id.linearLayout1);
+		liner_2 = (LinearLayout) this.findViewById(R.id.linearLayout2);
 		liner_2.setVisibility(View.GONE);
-		view = (ScrollView) this.findViewById(com.dorverel.music_eng.R.id.scrollView_);
+		view = (ScrollView) this.findViewById(R.id.scrollView_);
 		view.setVisibility(View.GONE);
 		
-		rtl = (RelativeLayout) this.findViewById(com.dorverel.music_eng.R.id.relativeLayout4);
+		rtl = (RelativeLayout) this.findViewById(R.id.relativeLayout4);
 		rtl.setVisibility(View.GONE);
 
-		line_0 = (ImageView) this.findViewById(com.dorverel.music_eng.R.id.line_0);
-		line_1 = (ImageView) this.findViewById(com.dorverel.music_eng.R.id.line_1);
+		line_0 = (ImageView) this.findViewById(R.id.line_0);
+		line_1 = (ImageView) this.findViewById(R.id.line_1);
 		line_0.setVisibility(View.GONE);
 		line_1.setVisibility(View.GONE);
 
 		rtl_bnt = (LinearLayout) this
-				.findViewById(com.dorverel.music_eng.R.id.rela_bnt);
-		buttonLeft = (Button) this.findViewById(com.dorverel.music_eng.R.id.button1);
-		buttonRight = (Button) this.findViewById(com.dorverel.music_eng.R.id.button2);
-		buttonCenter = (Button) this.findViewById(com.dorverel.music_eng.R.id.button3);
+				.findViewById(R.id.rela_bnt);
+		buttonLeft = (Button) this.findViewById(R.id.button1);
+		buttonRight = (Button) this.findViewById(R.id.button2);
+		buttonCenter = (Button) this.findViewById(R.id.button3);
 		
-		liner_3 = (LinearLayout) this.findViewById(com.dorverel.music_eng.R.id.linearLayout3);
-		liner_4 = (LinearLayout) this.findViewById(com.dorverel.music_eng.R.id.linearLayout4);
+		liner_3 = (LinearLayout) this.findViewById(R.id.linearLayout3);
+		liner_4 = (LinearLayout) this.findViewById(R.id.linearLayout4);
 		liner_3.setVisibility(View.GONE);
 		liner_4.setVisibility(View.GONE);
 		
