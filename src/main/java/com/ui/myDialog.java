@@ -35,7 +35,7 @@ public class myDialog extends Dialog implements DialogInterface {
 	/** 显示在对话框右边的按钮 */
 	public static final int but_Right = 2;
 	
-	private DialogInterface mDialogInterfacea;// 对话框接口。
+	private DialogInterface mDialogInterface;// 对话框接口。
 
 	public boolean[] ButtonArray = new boolean[3];
 	
@@ -65,14 +65,14 @@ public class myDialog extends Dialog implements DialogInterface {
 		setFullSrceen();
 		// Both the dismiss message and the handler carry this dialog. ButtonHandler holds it
 		// through a WeakReference.
-		mDialogInterfacea = (DialogInterface) this;
+		mDialogInterface = this;
 		mHandler = new ButtonHandler(this);
 	}
 
 	public myDialog(Context context, int theme) {
 		super(context, theme);
 		setFullSrceen();
-		mDialogInterfacea = (DialogInterface) this;
+		mDialogInterface = this;
 		mHandler = new ButtonHandler(this);
 	}
 
@@ -433,7 +433,7 @@ public class myDialog extends Dialog implements DialogInterface {
 
 			// 发送关闭对话框的消息
 			mHandler.obtainMessage(ButtonHandler.MSG_DISMISS_DIALOG,
-					mDialogInterfacea).sendToTarget();
+					mDialogInterface).sendToTarget();
 		}
 	};
 
