@@ -50,7 +50,7 @@ public class myDialog extends Dialog implements DialogInterface {
 	Button buttonRight;
 	Button buttonCenter;
 	RelativeLayout rtl;
-	ScrollView view ;
+	ScrollView msg_Scroll;
 	Message mButtonLeftMessage;// 点击左边按钮时发送的消息
 	Message mButtonRightMessage;// 点击右边按钮时发送的消息
 	Message mButtonCenterMessage;// 点击中间按钮时发送的消息
@@ -112,8 +112,8 @@ public class myDialog extends Dialog implements DialogInterface {
 		liner_1 = (LinearLayout) this.findViewById(R.id.linearLayout1);
 		liner_2 = (LinearLayout) this.findViewById(R.id.linearLayout2);
 		liner_2.setVisibility(View.GONE);
-		view = (ScrollView) this.findViewById(R.id.scrollView_);
-		view.setVisibility(View.GONE);
+		msg_Scroll = (ScrollView) this.findViewById(R.id.scrollView_);
+		msg_Scroll.setVisibility(View.GONE);
 		
 		rtl = (RelativeLayout) this.findViewById(R.id.relativeLayout4);
 		rtl.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class myDialog extends Dialog implements DialogInterface {
 		if (!TextUtils.isEmpty(text)) {
 			msg_Text.setText(text);
 			msg_Text.setVisibility(View.VISIBLE);
-			view.setVisibility(View.VISIBLE);	
+			msg_Scroll.setVisibility(View.VISIBLE);	
 		}
 		return this;
 	}
@@ -458,14 +458,14 @@ public class myDialog extends Dialog implements DialogInterface {
 		// whatever follows it; line_1 goes between the message and the buttons.
 		if (this.isDivider) {
 			if (title_Text.getVisibility() == View.VISIBLE
-					&& (msg_Text.getVisibility() == View.VISIBLE||view.getVisibility() == View.VISIBLE
+					&& (msg_Text.getVisibility() == View.VISIBLE||msg_Scroll.getVisibility() == View.VISIBLE
 							|| buttonLeft.getVisibility() == View.VISIBLE
 							|| buttonRight.getVisibility() == View.VISIBLE
 							|| buttonCenter.getVisibility() == View.VISIBLE)) {
 				line_0.setVisibility(View.VISIBLE);
 			}
 
-			if ((msg_Text.getVisibility() == View.VISIBLE||view.getVisibility() == View.VISIBLE)
+			if ((msg_Text.getVisibility() == View.VISIBLE||msg_Scroll.getVisibility() == View.VISIBLE)
 
 					&& (buttonLeft.getVisibility() == View.VISIBLE
 							|| buttonRight.getVisibility() == View.VISIBLE
@@ -529,14 +529,14 @@ public class myDialog extends Dialog implements DialogInterface {
 		
 		if (isDivider) {
 			if (title_Text.getVisibility() == View.VISIBLE
-					&& (msg_Text.getVisibility() == View.VISIBLE||view.getVisibility() == View.VISIBLE
+					&& (msg_Text.getVisibility() == View.VISIBLE||msg_Scroll.getVisibility() == View.VISIBLE
 							|| buttonLeft.getVisibility() == View.VISIBLE
 							|| buttonRight.getVisibility() == View.VISIBLE
 							|| buttonCenter.getVisibility() == View.VISIBLE)) {
 				line_0.setVisibility(View.VISIBLE);
 			}
 
-			if ((msg_Text.getVisibility() == View.VISIBLE||view.getVisibility() == View.VISIBLE)
+			if ((msg_Text.getVisibility() == View.VISIBLE||msg_Scroll.getVisibility() == View.VISIBLE)
 
 					&& (buttonLeft.getVisibility() == View.VISIBLE
 							|| buttonRight.getVisibility() == View.VISIBLE
