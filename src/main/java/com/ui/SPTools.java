@@ -197,9 +197,9 @@ public class SPTools {
 			JSONException {
 		File msgFile = new File(getDownLoadMusicPath(), filename + "/"
 				+ "info.in");
-		File sNName = new File(getDownLoadMusicPath(), filename + "/" + "time.t");
+		File timeFile = new File(getDownLoadMusicPath(), filename + "/" + "time.t");
 		// When either file is missing the message is returned with only its load type set.
-		if (msgFile.exists() && sNName.exists()) {
+		if (msgFile.exists() && timeFile.exists()) {
 			DataInputStream dis = new DataInputStream(new FileInputStream(
 					msgFile));
 			String msg;
@@ -222,7 +222,7 @@ public class SPTools {
 			spmm.songID = json.getInt("Id");
 			spmm.NeedDownCoins=json.getInt("Coins");
 			
-			DataInputStream dd = new DataInputStream(new FileInputStream(sNName));
+			DataInputStream dd = new DataInputStream(new FileInputStream(timeFile));
 			try {
 				// The first string in the time file is skipped; the click counter and high score
 				// follow it.
