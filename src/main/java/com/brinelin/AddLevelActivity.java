@@ -396,7 +396,7 @@ public class AddLevelActivity extends Activity {
 						R.style.dialog).creat(true);
 
 				myTemp.setMessage(new int[]{
-						 R.string.tips_0x00a0_0,R.string.tips_0x00a0_1,R.string.tips_0x00a0_2}[SPTools.languageV]).addButtonDialog(101,
+						 R.string.tips_0x00a0_0,R.string.tips_0x00a0_1,R.string.tips_0x00a0_2}[SPTools.languageV]).addButtonDialog(myDialog.but_Left,
 						new int[]{ R.string.tips_0x00a1_0,
 								R.string.tips_0x00a1_1,
 								R.string.tips_0x00a1_2}[SPTools.languageV],
@@ -415,7 +415,7 @@ public class AddLevelActivity extends Activity {
 								handler.sendEmptyMessage(3);
 							}
 						}).addButtonDialog(
-						2,//取消
+						myDialog.but_Right,//取消
 						new int[]{
 								R.string.tips_0x00a2_0,R.string.tips_0x00a2_1,R.string.tips_0x00a2_2
 						}[SPTools.languageV], null).showMyAlertDialog();

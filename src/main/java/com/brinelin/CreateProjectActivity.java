@@ -137,7 +137,7 @@ public class CreateProjectActivity extends Activity {
 										R.string.save_pro_replace_1,
 										R.string.save_pro_replace_2 }[SPTools.languageV])
 								.addButtonDialog(
-										101,
+										myDialog.but_Left,
 										getResources()
 												.getString(
 														new int[] {
@@ -154,7 +154,7 @@ public class CreateProjectActivity extends Activity {
 											}
 										})
 								.addButtonDialog(
-										2,
+										myDialog.but_Right,
 										getResources()
 												.getString(
 														new int[] {

@@ -286,7 +286,7 @@ public class EditActivity extends Activity{
 														int[] sid = {R.string.save_replace_0,R.string.save_replace_1, R.string.save_replace_2};
 														new myDialog(EditActivity.this, R.style.dialog).creat(true)
 														.setMessage(sid[SPTools.languageV])
-														.addButtonDialog(101, 
+														.addButtonDialog(myDialog.but_Left, 
 																		   (new int[]{R.string.tips_0x00a4_0, R.string.tips_0x00a4_1, R.string.tips_0x00a4_2})[SPTools.languageV],
 																		   new DialogInterface.OnClickListener() {															
 																			@Override
@@ -296,7 +296,7 @@ public class EditActivity extends Activity{
 																				btn_save.setEnabled(isModify);
 																			}
 																		})
-														.addButtonDialog(2, 
+														.addButtonDialog(myDialog.but_Right, 
 																		(new int[]{R.string.tips_0x00a2_0,R.string.tips_0x00a2_1,R.string.tips_0x00a2_2})[SPTools.languageV],
 																		new DialogInterface.OnClickListener() {						
 																			@Override
@@ -322,13 +322,13 @@ public class EditActivity extends Activity{
 										mySaveDialog = new myDialog(EditActivity.this, R.style.dialog).creat(true);
 											
 										if( SPTools.languageV == 0 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_0, savel );
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_0, savel );
 										else if( SPTools.languageV == 1 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_1, savel );
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_1, savel );
 										else if( SPTools.languageV == 2 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_2, savel );	
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_2, savel );	
 										
-											mySaveDialog.addButtonDialog(2, 
+											mySaveDialog.addButtonDialog(myDialog.but_Right, 
 																				(new int[]{R.string.tips_0x00a2_0,R.string.tips_0x00a2_1,R.string.tips_0x00a2_2})[SPTools.languageV], 
 																				null );
 											TextView tv = new TextView(EditActivity.this);
@@ -424,7 +424,7 @@ public class EditActivity extends Activity{
 										int[] sid = {R.string.tips_0x00a6_0, R.string.tips_0x00a6_1, R.string.tips_0x00a6_2 };
 										new myDialog(EditActivity.this, R.style.dialog).creat(true)
 										.setMessage( (new int[]{R.string.edit_exit_title_0, R.string.edit_exit_title_1,R.string.edit_exit_title_2})[SPTools.languageV] )
-										.addButtonDialog(101, 
+										.addButtonDialog(myDialog.but_Left, 
 														(new int[]{R.string.tips_0x00a5_0, R.string.tips_0x00a5_1, R.string.tips_0x00a5_2})[SPTools.languageV], 
 														new DialogInterface.OnClickListener() {															
 															@Override
@@ -435,7 +435,7 @@ public class EditActivity extends Activity{
 																startActivity(intent);
 															}
 														})
-										.addButtonDialog(2, sid[SPTools.languageV], null)		
+										.addButtonDialog(myDialog.but_Right, sid[SPTools.languageV], null)		
 										.showMyAlertDialog();
 									}
 								}
@@ -691,20 +691,20 @@ public class EditActivity extends Activity{
 						
 						if( SPTools.languageV == 0 )
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_0, okl)
-									.addButtonDialog(2, R.string.tips_0x00a6_0, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_0, okl)
+									.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_0, null)
 																		.showMyAlertDialog();
 						}
 						else if( SPTools.languageV == 2 )
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_2, okl)
-							.addButtonDialog(2, R.string.tips_0x00a6_2, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_2, okl)
+							.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_2, null)
 																.showMyAlertDialog();
 						}
 						else
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_1, okl)
-							.addButtonDialog(2, R.string.tips_0x00a6_1, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_1, okl)
+							.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_1, null)
 																.showMyAlertDialog();
 						}
 					}
@@ -939,7 +939,7 @@ public class EditActivity extends Activity{
 					int[] sid = {R.string.tips_0x00a1_0, R.string.tips_0x00a1_1, R.string.tips_0x00a1_2};
 					new myDialog(EditActivity.this, R.style.dialog).creat(true)
 					.setMessage((new int[]{R.string.edit_exit_title_0, R.string.edit_exit_title_1, R.string.edit_exit_title_2})[SPTools.languageV])
-					.addButtonDialog(101, sid[SPTools.languageV], new DialogInterface.OnClickListener() {
+					.addButtonDialog(myDialog.but_Left, sid[SPTools.languageV], new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if( TYPE == 2 )
@@ -952,7 +952,7 @@ public class EditActivity extends Activity{
 									finish();
 								}
 					})
-					.addButtonDialog(2, (new int[]{R.string.tips_0x00a2_0, R.string.tips_0x00a2_1, R.string.tips_0x00a2_2})[SPTools.languageV], null)		
+					.addButtonDialog(myDialog.but_Right, (new int[]{R.string.tips_0x00a2_0, R.string.tips_0x00a2_1, R.string.tips_0x00a2_2})[SPTools.languageV], null)		
 					.showMyAlertDialog();
 				}
 				

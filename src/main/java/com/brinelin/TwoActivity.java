@@ -575,8 +575,8 @@ public class TwoActivity extends Activity {
 										 new myDialog(TwoActivity.this, R.style.dialog).creat(true)
 										 .setTitleText(clickedFile.getName())
 										 .setMessage(sid[0][SPTools.languageV])
-										 .addButtonDialog(2, sid[1][SPTools.languageV], null)
-										 .addButtonDialog(101, sid[2][SPTools.languageV], new   DialogInterface.OnClickListener() {
+										 .addButtonDialog(myDialog.but_Right, sid[1][SPTools.languageV], null)
+										 .addButtonDialog(myDialog.but_Left, sid[2][SPTools.languageV], new   DialogInterface.OnClickListener() {
 											
 											public void onClick(DialogInterface dialog, int which) {
 											     // Rebuilds clickedFile from the captured name, since
