@@ -140,7 +140,7 @@ public class EditActivity extends Activity{
 						modifyView.setVisibility(View.VISIBLE);
 						
 						// speed mode
-						if( 2 == mc.mode )
+						if( mc.MODSPEED == mc.mode )
 						{
 							
 							// 4 is View.INVISIBLE. The bar is only re-shown and animated when it
@@ -159,7 +159,7 @@ public class EditActivity extends Activity{
 													
 						}
 						// adjust mode
-						else if(4 == mc.mode)
+						else if(mc.MOD == mc.mode)
 						{
 							
 							DirBar.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class EditActivity extends Activity{
 						}
 						
 						// seek mode
-						else if(6 == mc.mode)
+						else if(mc.TIME == mc.mode)
 						{
 							if( seekBar.getVisibility() == 4 )
 							{
@@ -196,15 +196,15 @@ public class EditActivity extends Activity{
 					{
 						modifyView.setVisibility(View.INVISIBLE);
 						
-						if( 4 == mc.mode )
+						if( mc.MOD == mc.mode )
 							DirBar.setVisibility(View.INVISIBLE);
-						else if( 2 == mc.mode )
+						else if( mc.MODSPEED == mc.mode )
 							speedBar.setVisibility(View.INVISIBLE);
-						else if( 3 == mc.mode )
+						else if( mc.CHANGE == mc.mode )
 							popupView.setVisibility(View.INVISIBLE);
-						else if( 5 == mc.mode )
+						else if( mc.TEXIAO == mc.mode )
 							popupView1.setVisibility(View.INVISIBLE);
-						else if( 6 == mc.mode )
+						else if( mc.TIME == mc.mode )
 							seekBar.setVisibility(View.INVISIBLE);
 						
 						btn_setting.setVisibility(View.INVISIBLE);
@@ -474,9 +474,9 @@ public class EditActivity extends Activity{
 		
 		modifyView = (RadioGroup)uiView.getChildAt(2);
 		
-		// Mode values: 0 means no tool. 2 is speed, 3 delete, 4 arrow adjust, 5 effect and 6 seek,
-		// as set by the radio listener below.
-		mc.mode = 0;
+		// Modes: NONE means no tool, MODSPEED speed, CHANGE delete, MOD arrow adjust, TEXIAO effect
+		// and TIME seek, as set by the radio listener below.
+		mc.mode = mc.NONE;
 		
 		int[][] temp = new int[5][];
 		temp[0] = new int[]{R.drawable.edit_btn_radio0_0,R.drawable.edit_btn_radio0_1,R.drawable.edit_btn_radio0_2};
@@ -509,7 +509,7 @@ public class EditActivity extends Activity{
 
 						if( buttonView == modifySpeed )
 						{
-							mc.mode = 2;
+							mc.mode = mc.MODSPEED;
 	
 							if( speedBar.getVisibility() == 4 )
 							{
@@ -524,11 +524,11 @@ public class EditActivity extends Activity{
 						}
 						else if( buttonView == del )
 						{
-							mc.mode = 3;
+							mc.mode = mc.CHANGE;
 						}
 						else if( buttonView == modify )
 						{
-							mc.mode = 4;
+							mc.mode = mc.MOD;
 							
 							DirBar.setVisibility(View.VISIBLE);
 							
@@ -540,7 +540,7 @@ public class EditActivity extends Activity{
 						}
 						else if( buttonView == TeXiao )
 						{
-							mc.mode = 5;
+							mc.mode = mc.TEXIAO;
 						}
 						else if( buttonView == time )
 						{
@@ -552,7 +552,7 @@ public class EditActivity extends Activity{
 								seekBar.startAnimation(anim);
 								seekBar.setLayoutParams(seekBar.getLayoutParams());	
 							}
-							mc.mode = 6;
+							mc.mode = mc.TIME;
 						}
 				}
 				else
@@ -847,7 +847,7 @@ public class EditActivity extends Activity{
 			modifyView.setVisibility(View.VISIBLE);
 			
 			// speed mode
-			if( 2 == mc.mode )
+			if( mc.MODSPEED == mc.mode )
 			{
 				
 				if( speedBar.getVisibility() == 4 )
@@ -861,7 +861,7 @@ public class EditActivity extends Activity{
 										
 			}
 			// adjust mode
-			else if(4 == mc.mode)
+			else if(mc.MOD == mc.mode)
 			{
 				
 				DirBar.setVisibility(View.VISIBLE);
@@ -875,7 +875,7 @@ public class EditActivity extends Activity{
 			}
 			
 			// seek mode
-			else if(6 == mc.mode)
+			else if(mc.TIME == mc.mode)
 			{
 				if( seekBar.getVisibility() == 4 )
 				{
@@ -1213,7 +1213,7 @@ public class EditActivity extends Activity{
 				
 				modifyView.setVisibility(View.VISIBLE);
 				// speed mode
-				if( 2 == mc.mode )
+				if( mc.MODSPEED == mc.mode )
 				{
 					
 					if( speedBar.getVisibility() == 4 )
@@ -1227,7 +1227,7 @@ public class EditActivity extends Activity{
 											
 				}
 				// adjust mode
-				else if(4 == mc.mode)
+				else if(mc.MOD == mc.mode)
 				{
 					
 					DirBar.setVisibility(View.VISIBLE);
@@ -1241,7 +1241,7 @@ public class EditActivity extends Activity{
 				}
 				
 				// seek mode
-				else if(6 == mc.mode)
+				else if(mc.TIME == mc.mode)
 				{
 					if( seekBar.getVisibility() == 4 )
 					{
