@@ -143,10 +143,9 @@ public class EditActivity extends Activity{
 						if( mc.MODSPEED == mc.mode )
 						{
 							
-							// 4 is View.INVISIBLE. The bar is only re-shown and animated when it
-							// is currently hidden, so the animation does not restart on a bar that
-							// is already up.
-							if( speedBar.getVisibility() == 4 )
+							// The bar is only re-shown and animated when it is currently hidden,
+							// so the animation does not restart on a bar that is already up.
+							if( speedBar.getVisibility() == View.INVISIBLE )
 							{
 								speedBar.setVisibility(View.VISIBLE);
 										
@@ -175,7 +174,7 @@ public class EditActivity extends Activity{
 						// seek mode
 						else if(mc.TIME == mc.mode)
 						{
-							if( seekBar.getVisibility() == 4 )
+							if( seekBar.getVisibility() == View.INVISIBLE )
 							{
 								seekBar.setVisibility( View.VISIBLE );
 										seekBar.setProgress(mc.getSeek());
@@ -511,7 +510,7 @@ public class EditActivity extends Activity{
 						{
 							mc.mode = mc.MODSPEED;
 	
-							if( speedBar.getVisibility() == 4 )
+							if( speedBar.getVisibility() == View.INVISIBLE )
 							{
 								speedBar.setVisibility(View.VISIBLE);
 										
@@ -544,7 +543,7 @@ public class EditActivity extends Activity{
 						}
 						else if( buttonView == time )
 						{
-							if( seekBar.getVisibility() == 4 )
+							if( seekBar.getVisibility() == View.INVISIBLE )
 							{
 								seekBar.setVisibility( View.VISIBLE );
 										seekBar.setProgress(mc.getSeek());
@@ -559,9 +558,8 @@ public class EditActivity extends Activity{
 				{
 						if( buttonView == modifySpeed )
 						{
-							// 0 is View.VISIBLE. Unchecking a tool hides the panel that belongs to
-							// it.
-							if( speedBar.getVisibility() == 0 )
+							// Unchecking a tool hides the panel that belongs to it.
+							if( speedBar.getVisibility() == View.VISIBLE )
 								speedBar.setVisibility(View.INVISIBLE);
 						}
 						else if( buttonView == del )
@@ -572,7 +570,7 @@ public class EditActivity extends Activity{
 							popupView1.setVisibility(View.INVISIBLE);
 						else if( buttonView == time )
 						{
-							if( seekBar.getVisibility() == 0 )
+							if( seekBar.getVisibility() == View.VISIBLE )
 								seekBar.setVisibility(View.INVISIBLE);
 						}
 				}
@@ -850,7 +848,7 @@ public class EditActivity extends Activity{
 			if( mc.MODSPEED == mc.mode )
 			{
 				
-				if( speedBar.getVisibility() == 4 )
+				if( speedBar.getVisibility() == View.INVISIBLE )
 				{
 					speedBar.setVisibility(View.VISIBLE);
 							
@@ -877,7 +875,7 @@ public class EditActivity extends Activity{
 			// seek mode
 			else if(mc.TIME == mc.mode)
 			{
-				if( seekBar.getVisibility() == 4 )
+				if( seekBar.getVisibility() == View.INVISIBLE )
 				{
 					seekBar.setVisibility( View.VISIBLE );
 							seekBar.setProgress(mc.getSeek());
@@ -1216,7 +1214,7 @@ public class EditActivity extends Activity{
 				if( mc.MODSPEED == mc.mode )
 				{
 					
-					if( speedBar.getVisibility() == 4 )
+					if( speedBar.getVisibility() == View.INVISIBLE )
 					{
 						speedBar.setVisibility(View.VISIBLE);
 								
@@ -1243,7 +1241,7 @@ public class EditActivity extends Activity{
 				// seek mode
 				else if(mc.TIME == mc.mode)
 				{
-					if( seekBar.getVisibility() == 4 )
+					if( seekBar.getVisibility() == View.INVISIBLE )
 					{
 						seekBar.setVisibility( View.VISIBLE );
 								seekBar.setProgress(mc.getSeek());
