@@ -344,9 +344,8 @@ public class AddLevelActivity extends Activity {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
-								// Key code 4 is KEYCODE_BACK; it returns to the level picker
-								// rather than just closing.
-								if (keyCode == 4) {
+								// Back returns to the level picker rather than just closing.
+								if (keyCode == KeyEvent.KEYCODE_BACK) {
 									handler.sendEmptyMessage(0);
 									myDialogCreatMsg.dismiss();
 								}

@@ -907,19 +907,19 @@ public class EditActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		 switch(keyCode)
 	     {
-			// 4 is the back key. With the settings dialog open, the default handling closes it.
+			// With the settings dialog open, the default handling closes it.
 			// Unmodified work leaves directly. Modified work asks for confirmation first.
-			case 4:{
+			case KeyEvent.KEYCODE_BACK:{
 				if( settingDialog != null && settingDialog.isShowing() )
 					return super.onKeyDown(keyCode, msg);
 				else if( !isModify )
 				{
-					// With TYPE 0 or 1 the activity returns result code 0 to its caller. With TYPE
+					// With TYPE 0 or 1 the activity returns RESULT_CANCELED to its caller. With TYPE
 					// 2 it reopens AddLevelActivity for this project instead.
 					if( TYPE == 0 || TYPE == 1 )
 					{
 						Intent intent = new Intent();
-						setResult(0, intent);
+						setResult(RESULT_CANCELED, intent);
 						return super.onKeyDown(keyCode, msg);
 					}
 					else if( TYPE == 2 )
