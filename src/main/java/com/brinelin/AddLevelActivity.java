@@ -423,12 +423,12 @@ public class AddLevelActivity extends Activity {
 				// removed and added back.
 				main.removeAllViews();
 				LinearLayout view = initListView();
-				main.addView(view, -1, -1);
+				main.addView(view, RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 
 				// --AD广告
 				main.addView(admobView1);
 				RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
-						-1, -1);
+						RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 				layout.topMargin = 5;
 				view.setLayoutParams(layout);
 

@@ -69,7 +69,7 @@ public class CreateProjectActivity extends Activity {
 
 		ViewGroup main = (ViewGroup) View.inflate(this, R.layout.songinfo, null);
 		main.setBackgroundResource(R.drawable.ui_background);
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		main.setLayoutParams(llp);
 
 		RelativeLayout main2 = new RelativeLayout(this);
