@@ -198,7 +198,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void setMusic(String path) {
-		Sound.setMusic(mActivity, path, 2);
+		Sound.setMusic(mActivity, path, SPTools.FROM_SD);
 		TotalTime = Sound.player.getDuration();
 		speed = 12;
 		String[] fileEndings = mActivity.getResources().getStringArray(R.array.fileEndingAudio);
