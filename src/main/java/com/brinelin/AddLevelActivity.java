@@ -159,13 +159,13 @@ public class AddLevelActivity extends Activity {
 
 					@Override
 					public boolean onItemLongClick(AdapterView<?> parent,
-							View arg1, int arg2, long arg3) {
+							View view, int position, long id) {
 						// The row text is mapped back to its level index by name, so the level
 						// names in one language must all differ.
-						String map = (String) ((ListView) parent).getAdapter()
-								.getItem(arg2);
+						String rowText = (String) ((ListView) parent).getAdapter()
+								.getItem(position);
 						for (int i = 0; i < levelNames.length; i++) {
-							if (levelNames[i].equals(map)) {
+							if (levelNames[i].equals(rowText)) {
 
 								Level = i;
 
@@ -181,13 +181,13 @@ public class AddLevelActivity extends Activity {
 		levelView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
-					long arg3) {
-				String map = (String) ((ListView) parent).getAdapter().getItem(
-						arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				String rowText = (String) ((ListView) parent).getAdapter().getItem(
+						position);
 
 				for (int i = 0; i < levelNames.length; i++) {
-					if (map.equals(levelNames[i])) {
+					if (rowText.equals(levelNames[i])) {
 						Intent intent = new Intent();
 						intent.setClass(AddLevelActivity.this,
 								EditActivity.class);
@@ -276,29 +276,29 @@ public class AddLevelActivity extends Activity {
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1,
-							int arg2, long arg3) {
-						String map = (String) ((ListView) parent).getAdapter()
-								.getItem(arg2);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						String rowText = (String) ((ListView) parent).getAdapter()
+								.getItem(position);
 
 						for (int i = 0; i < levelNames.length; i++) {
-							if (levelNames[i].equals(map)) {
+							if (levelNames[i].equals(rowText)) {
 								Level = i;
 								break;
 							}
 						}
 
-						// Despite its name, isNew is true when at least one level already exists,
+						// hasLevel is true when at least one level already exists,
 						// which is what lets the next dialog offer copying from it.
-						boolean isNew = false;
+						boolean hasLevel = false;
 						// 这里继续判断是否自定义存在
 						for (int j = 0; j < have.length; j++) {
 							if (have[j]) {
-								isNew = true;
+								hasLevel = true;
 								break;
 							}
 						}
-						if (isNew) {
+						if (hasLevel) {
 							handler.sendEmptyMessage(1);
 						} else {
 							Intent intent = new Intent(
@@ -356,8 +356,8 @@ public class AddLevelActivity extends Activity {
 				lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> parent, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent = new Intent();
 						intent.setClass(AddLevelActivity.this,
 								EditActivity.class);
@@ -367,13 +367,13 @@ public class AddLevelActivity extends Activity {
 						intent.putExtra("Level", Level);
 
 						// 模仿前者
-						String map = (String) ((ListView) parent).getAdapter()
-								.getItem(arg2);
+						String rowText = (String) ((ListView) parent).getAdapter()
+								.getItem(position);
 
 						// Maps the chosen row back to its creatMsg index: row 0 gives readLv -1,
 						// and creatMsg entry i+1 gives readLv i, the level to copy from.
 						for (int i = 0; i < temp.length; i++) {
-							if (temp[i].equals(map)) {
+							if (temp[i].equals(rowText)) {
 
 								if (i == 0) {
 									intent.putExtra("readLv", -1);
