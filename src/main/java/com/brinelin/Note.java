@@ -250,8 +250,8 @@ public class Note {
 	/**
 	 * Track index is clamped to 0..2 and x follows the new track.
 	 */
-	public void changeTrack(int _loor) { // 移动轨道，限制在0~2之间
-		trackID += _loor;
+	public void changeTrack(int _step) { // 移动轨道，限制在0~2之间
+		trackID += _step;
 		if (trackID > 2)
 			trackID = 2;
 		else if (trackID < 0)
@@ -259,14 +259,14 @@ public class Note {
 		x = MyCanvas.pointO[trackID]+4;
 	}
 
-	public void changeType(int _loor) {
-		type = _loor;
+	public void changeType(int _type) {
+		type = _type;
 	}
-	public void changeEffID(int _loor) {
-		effID = _loor;
+	public void changeEffID(int _effID) {
+		effID = _effID;
 	}
-	public void changeOther(int _loor) {
-		other = _loor;
+	public void changeOther(int _other) {
+		other = _other;
 		if(other==1){
 			// Turning a note into a hold puts its end at the current scroll time, using the same
 			// negated sign as MediaTime.
