@@ -162,7 +162,7 @@ public class AddLevelActivity extends Activity {
 							View view, int position, long id) {
 						// The row text is mapped back to its level index by name, so the level
 						// names in one language must all differ.
-						String rowText = (String) ((ListView) parent).getAdapter()
+						String rowText = (String) parent.getAdapter()
 								.getItem(position);
 						for (int i = 0; i < levelNames.length; i++) {
 							if (levelNames[i].equals(rowText)) {
@@ -183,7 +183,7 @@ public class AddLevelActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				String rowText = (String) ((ListView) parent).getAdapter().getItem(
+				String rowText = (String) parent.getAdapter().getItem(
 						position);
 
 				for (int i = 0; i < levelNames.length; i++) {
@@ -278,7 +278,7 @@ public class AddLevelActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						String rowText = (String) ((ListView) parent).getAdapter()
+						String rowText = (String) parent.getAdapter()
 								.getItem(position);
 
 						for (int i = 0; i < levelNames.length; i++) {
@@ -367,7 +367,7 @@ public class AddLevelActivity extends Activity {
 						intent.putExtra("Level", Level);
 
 						// 模仿前者
-						String rowText = (String) ((ListView) parent).getAdapter()
+						String rowText = (String) parent.getAdapter()
 								.getItem(position);
 
 						// Maps the chosen row back to its creatMsg index: row 0 gives readLv -1,

@@ -1023,8 +1023,8 @@ public class EditActivity extends Activity{
 				// sort the notes by media time before writing
 				for ( int i = 0; i < noteV.size(); i++) {
 					for (int j = 0; j < noteV.size() - i - 1; j++) {
-							Note temp1 = (Note)noteV.elementAt(j);
-							Note temp2 = (Note)noteV.elementAt(j+1);
+							Note temp1 = noteV.elementAt(j);
+							Note temp2 = noteV.elementAt(j+1);
 							if( temp1.MediaTime > temp2.MediaTime )
 							{
 								Note t = temp1;
@@ -1045,7 +1045,7 @@ public class EditActivity extends Activity{
 							// loadFile reads the same order, so both must change together.
 							dos.writeInt(noteV.size());
 							for (int i = 0; i < noteV.size(); i++) {
-								Note tempN = (Note)noteV.elementAt(i);
+								Note tempN = noteV.elementAt(i);
 								dos.writeInt(tempN.trackID);
 								dos.writeInt(tempN.MediaTime);
 								dos.writeInt(tempN.endMediaTime);

@@ -144,8 +144,8 @@ public class NoteEdit extends Activity {
 		_admobView.loadAd(new AdRequest());
 		// A new ad view has no layout params yet, so RelativeLayout ones are made here (main is a
 		// RelativeLayout).
-		LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		((RelativeLayout.LayoutParams) rl).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		main.addView(_admobView, rl);
 
 	}

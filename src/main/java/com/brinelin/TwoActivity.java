@@ -673,12 +673,12 @@ public class TwoActivity extends Activity {
 		long SIZE_GB = SIZE_MB * 1024L;
 
 		if (size < SIZE_KB)
-			return String.format("%d B", Integer.valueOf((int) size));
+			return String.format("%d B", (int) size);
 		if (size < SIZE_MB)
-			return String.format("%.2f KB", Float.valueOf((float) size / SIZE_KB));
+			return String.format("%.2f KB", (float) size / SIZE_KB);
 		if (size < SIZE_GB)
-			return String.format("%.2f MB", Float.valueOf((float) size / SIZE_MB));
-		return String.format("%.2f GB", Float.valueOf((float) size / SIZE_GB));
+			return String.format("%.2f MB", (float) size / SIZE_MB);
+		return String.format("%.2f GB", (float) size / SIZE_GB);
 	}
 
 	private boolean checkEndsWithInStringArray(String checkItsEnd,
