@@ -193,8 +193,7 @@ public class CreateProjectActivity extends Activity {
 				// theme path. Readers must use the same order.
 				das.writeUTF(songPath);// 存储路径
 				das.writeUTF(et_peopleName.getText().toString());
-				int Mode = s_musicType.getSelectedItemPosition();
-				das.writeInt(Mode);
+				das.writeInt(s_musicType.getSelectedItemPosition());
 
 				String temp = et_offset.getText().toString();
 				// An empty offset, or one that is not an integer (a lone "-"), is stored as 180.

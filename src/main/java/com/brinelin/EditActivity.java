@@ -1027,9 +1027,8 @@ public class EditActivity extends Activity{
 							Note temp2 = noteV.elementAt(j+1);
 							if( temp1.MediaTime > temp2.MediaTime )
 							{
-								Note t = temp1;
 								noteV.setElementAt(temp2,j);
-								noteV.setElementAt(t, j+1);
+								noteV.setElementAt(temp1, j+1);
 							}
 					}
 			}

@@ -41,9 +41,7 @@ public class Tools {
 
 	static Bitmap loadPNG(Context _context, int ID) {
 		InputStream is = _context.getResources().openRawResource(ID);
-		Options _options = new Options();
-		Bitmap _Batmap = null;
-		_Batmap = BitmapFactory.decodeStream(is, null, _options);
+		Bitmap _Batmap = BitmapFactory.decodeStream(is, null, new Options());
 		try { is.close(); } catch (IOException e) { }
 		return _Batmap;
 	}
@@ -51,8 +49,7 @@ public class Tools {
 		Bitmap tmpBatmap = null;
 		try {
 			InputStream is = _context.getAssets().open(ID);
-			Options _options = new Options();
-			tmpBatmap = BitmapFactory.decodeStream(is, null, _options);
+			tmpBatmap = BitmapFactory.decodeStream(is, null, new Options());
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class TwoActivity extends Activity {
 				 
 			  // The stored music type is used directly as the spinner position, so it must lie
 			  // within the chosen array.
-			  sp0.setSelection(0+songTypeC);
+			  sp0.setSelection(songTypeC);
 			  
 			  if(SPTools.languageV==0){
 				  bt0.setText(R.string.edit_exit_save_0);
