@@ -80,7 +80,7 @@ public class TwoActivity extends Activity {
 				// The first UTF field is skipped but must still be read so the stream reaches the
 				// artist field.
 				dis.readUTF();
-				final String songPopNC=dis.readUTF();
+				final String peopleNameC=dis.readUTF();
 			
  				
 				final int  songTypeC=dis.readInt();
@@ -98,7 +98,7 @@ public class TwoActivity extends Activity {
 				 et2.setText(String.valueOf(offset));
 			
 				 et0.setText(clickedFile.getName());
-				 et1.setText(songPopNC);
+				 et1.setText(peopleNameC);
 				
 				 // SPTools.languageV indexes this array, so it must be 0, 1 or 2.
 				 int[] arr={R.array.musictype_0,R.array.musictype_1,R.array.musictype_2};
@@ -185,7 +185,7 @@ public class TwoActivity extends Activity {
 					 
 					 // newOff is a String and offset an int, so this equals test is false and the
 					 // metadata file is rewritten on every save.
-					 if(newPeop.equals(songPopNC)&&songTypeC==newSongID&&newOff.equals(offset)){
+					 if(newPeop.equals(peopleNameC)&&songTypeC==newSongID&&newOff.equals(offset)){
 					 }
 					 else{
 						 // The metadata is written to a sibling "-.c" file first, then the
