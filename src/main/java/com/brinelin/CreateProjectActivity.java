@@ -69,7 +69,7 @@ public class CreateProjectActivity extends Activity {
 
 		ViewGroup main = (ViewGroup) View.inflate(this, R.layout.songinfo, null);
 		main.setBackgroundResource(R.drawable.ui_background);
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		main.setLayoutParams(llp);
 
 		RelativeLayout main2 = new RelativeLayout(this);
@@ -137,7 +137,7 @@ public class CreateProjectActivity extends Activity {
 										R.string.save_pro_replace_1,
 										R.string.save_pro_replace_2 }[SPTools.languageV])
 								.addButtonDialog(
-										101,
+										myDialog.but_Left,
 										getResources()
 												.getString(
 														new int[] {
@@ -154,7 +154,7 @@ public class CreateProjectActivity extends Activity {
 											}
 										})
 								.addButtonDialog(
-										2,
+										myDialog.but_Right,
 										getResources()
 												.getString(
 														new int[] {
@@ -193,8 +193,7 @@ public class CreateProjectActivity extends Activity {
 				// theme path. Readers must use the same order.
 				das.writeUTF(songPath);// 存储路径
 				das.writeUTF(et_peopleName.getText().toString());
-				int Mode = s_musicType.getSelectedItemPosition();
-				das.writeInt(Mode);
+				das.writeInt(s_musicType.getSelectedItemPosition());
 
 				String temp = et_offset.getText().toString();
 				// An empty offset, or one that is not an integer (a lone "-"), is stored as 180.

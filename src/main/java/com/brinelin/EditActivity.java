@@ -140,13 +140,12 @@ public class EditActivity extends Activity{
 						modifyView.setVisibility(View.VISIBLE);
 						
 						// speed mode
-						if( 2 == mc.mode )
+						if( mc.MODSPEED == mc.mode )
 						{
 							
-							// 4 is View.INVISIBLE. The bar is only re-shown and animated when it
-							// is currently hidden, so the animation does not restart on a bar that
-							// is already up.
-							if( speedBar.getVisibility() == 4 )
+							// The bar is only re-shown and animated when it is currently hidden,
+							// so the animation does not restart on a bar that is already up.
+							if( speedBar.getVisibility() == View.INVISIBLE )
 							{
 								speedBar.setVisibility(View.VISIBLE);
 										
@@ -159,7 +158,7 @@ public class EditActivity extends Activity{
 													
 						}
 						// adjust mode
-						else if(4 == mc.mode)
+						else if(mc.MOD == mc.mode)
 						{
 							
 							DirBar.setVisibility(View.VISIBLE);
@@ -173,9 +172,9 @@ public class EditActivity extends Activity{
 						}
 						
 						// seek mode
-						else if(6 == mc.mode)
+						else if(mc.TIME == mc.mode)
 						{
-							if( seekBar.getVisibility() == 4 )
+							if( seekBar.getVisibility() == View.INVISIBLE )
 							{
 								seekBar.setVisibility( View.VISIBLE );
 										seekBar.setProgress(mc.getSeek());
@@ -196,15 +195,15 @@ public class EditActivity extends Activity{
 					{
 						modifyView.setVisibility(View.INVISIBLE);
 						
-						if( 4 == mc.mode )
+						if( mc.MOD == mc.mode )
 							DirBar.setVisibility(View.INVISIBLE);
-						else if( 2 == mc.mode )
+						else if( mc.MODSPEED == mc.mode )
 							speedBar.setVisibility(View.INVISIBLE);
-						else if( 3 == mc.mode )
+						else if( mc.CHANGE == mc.mode )
 							popupView.setVisibility(View.INVISIBLE);
-						else if( 5 == mc.mode )
+						else if( mc.TEXIAO == mc.mode )
 							popupView1.setVisibility(View.INVISIBLE);
-						else if( 6 == mc.mode )
+						else if( mc.TIME == mc.mode )
 							seekBar.setVisibility(View.INVISIBLE);
 						
 						btn_setting.setVisibility(View.INVISIBLE);
@@ -286,7 +285,7 @@ public class EditActivity extends Activity{
 														int[] sid = {R.string.save_replace_0,R.string.save_replace_1, R.string.save_replace_2};
 														new myDialog(EditActivity.this, R.style.dialog).creat(true)
 														.setMessage(sid[SPTools.languageV])
-														.addButtonDialog(101, 
+														.addButtonDialog(myDialog.but_Left, 
 																		   (new int[]{R.string.tips_0x00a4_0, R.string.tips_0x00a4_1, R.string.tips_0x00a4_2})[SPTools.languageV],
 																		   new DialogInterface.OnClickListener() {															
 																			@Override
@@ -296,7 +295,7 @@ public class EditActivity extends Activity{
 																				btn_save.setEnabled(isModify);
 																			}
 																		})
-														.addButtonDialog(2, 
+														.addButtonDialog(myDialog.but_Right, 
 																		(new int[]{R.string.tips_0x00a2_0,R.string.tips_0x00a2_1,R.string.tips_0x00a2_2})[SPTools.languageV],
 																		new DialogInterface.OnClickListener() {						
 																			@Override
@@ -322,13 +321,13 @@ public class EditActivity extends Activity{
 										mySaveDialog = new myDialog(EditActivity.this, R.style.dialog).creat(true);
 											
 										if( SPTools.languageV == 0 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_0, savel );
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_0, savel );
 										else if( SPTools.languageV == 1 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_1, savel );
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_1, savel );
 										else if( SPTools.languageV == 2 )
-											mySaveDialog.addButtonDialog(101, R.string.edit_exit_save_2, savel );	
+											mySaveDialog.addButtonDialog(myDialog.but_Left, R.string.edit_exit_save_2, savel );	
 										
-											mySaveDialog.addButtonDialog(2, 
+											mySaveDialog.addButtonDialog(myDialog.but_Right, 
 																				(new int[]{R.string.tips_0x00a2_0,R.string.tips_0x00a2_1,R.string.tips_0x00a2_2})[SPTools.languageV], 
 																				null );
 											TextView tv = new TextView(EditActivity.this);
@@ -424,7 +423,7 @@ public class EditActivity extends Activity{
 										int[] sid = {R.string.tips_0x00a6_0, R.string.tips_0x00a6_1, R.string.tips_0x00a6_2 };
 										new myDialog(EditActivity.this, R.style.dialog).creat(true)
 										.setMessage( (new int[]{R.string.edit_exit_title_0, R.string.edit_exit_title_1,R.string.edit_exit_title_2})[SPTools.languageV] )
-										.addButtonDialog(101, 
+										.addButtonDialog(myDialog.but_Left, 
 														(new int[]{R.string.tips_0x00a5_0, R.string.tips_0x00a5_1, R.string.tips_0x00a5_2})[SPTools.languageV], 
 														new DialogInterface.OnClickListener() {															
 															@Override
@@ -435,7 +434,7 @@ public class EditActivity extends Activity{
 																startActivity(intent);
 															}
 														})
-										.addButtonDialog(2, sid[SPTools.languageV], null)		
+										.addButtonDialog(myDialog.but_Right, sid[SPTools.languageV], null)		
 										.showMyAlertDialog();
 									}
 								}
@@ -474,9 +473,9 @@ public class EditActivity extends Activity{
 		
 		modifyView = (RadioGroup)uiView.getChildAt(2);
 		
-		// Mode values: 0 means no tool. 2 is speed, 3 delete, 4 arrow adjust, 5 effect and 6 seek,
-		// as set by the radio listener below.
-		mc.mode = 0;
+		// Modes: NONE means no tool, MODSPEED speed, CHANGE delete, MOD arrow adjust, TEXIAO effect
+		// and TIME seek, as set by the radio listener below.
+		mc.mode = mc.NONE;
 		
 		int[][] temp = new int[5][];
 		temp[0] = new int[]{R.drawable.edit_btn_radio0_0,R.drawable.edit_btn_radio0_1,R.drawable.edit_btn_radio0_2};
@@ -509,9 +508,9 @@ public class EditActivity extends Activity{
 
 						if( buttonView == modifySpeed )
 						{
-							mc.mode = 2;
+							mc.mode = mc.MODSPEED;
 	
-							if( speedBar.getVisibility() == 4 )
+							if( speedBar.getVisibility() == View.INVISIBLE )
 							{
 								speedBar.setVisibility(View.VISIBLE);
 										
@@ -524,11 +523,11 @@ public class EditActivity extends Activity{
 						}
 						else if( buttonView == del )
 						{
-							mc.mode = 3;
+							mc.mode = mc.CHANGE;
 						}
 						else if( buttonView == modify )
 						{
-							mc.mode = 4;
+							mc.mode = mc.MOD;
 							
 							DirBar.setVisibility(View.VISIBLE);
 							
@@ -540,11 +539,11 @@ public class EditActivity extends Activity{
 						}
 						else if( buttonView == TeXiao )
 						{
-							mc.mode = 5;
+							mc.mode = mc.TEXIAO;
 						}
 						else if( buttonView == time )
 						{
-							if( seekBar.getVisibility() == 4 )
+							if( seekBar.getVisibility() == View.INVISIBLE )
 							{
 								seekBar.setVisibility( View.VISIBLE );
 										seekBar.setProgress(mc.getSeek());
@@ -552,16 +551,15 @@ public class EditActivity extends Activity{
 								seekBar.startAnimation(anim);
 								seekBar.setLayoutParams(seekBar.getLayoutParams());	
 							}
-							mc.mode = 6;
+							mc.mode = mc.TIME;
 						}
 				}
 				else
 				{
 						if( buttonView == modifySpeed )
 						{
-							// 0 is View.VISIBLE. Unchecking a tool hides the panel that belongs to
-							// it.
-							if( speedBar.getVisibility() == 0 )
+							// Unchecking a tool hides the panel that belongs to it.
+							if( speedBar.getVisibility() == View.VISIBLE )
 								speedBar.setVisibility(View.INVISIBLE);
 						}
 						else if( buttonView == del )
@@ -572,7 +570,7 @@ public class EditActivity extends Activity{
 							popupView1.setVisibility(View.INVISIBLE);
 						else if( buttonView == time )
 						{
-							if( seekBar.getVisibility() == 0 )
+							if( seekBar.getVisibility() == View.VISIBLE )
 								seekBar.setVisibility(View.INVISIBLE);
 						}
 				}
@@ -691,20 +689,20 @@ public class EditActivity extends Activity{
 						
 						if( SPTools.languageV == 0 )
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_0, okl)
-									.addButtonDialog(2, R.string.tips_0x00a6_0, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_0, okl)
+									.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_0, null)
 																		.showMyAlertDialog();
 						}
 						else if( SPTools.languageV == 2 )
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_2, okl)
-							.addButtonDialog(2, R.string.tips_0x00a6_2, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_2, okl)
+							.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_2, null)
 																.showMyAlertDialog();
 						}
 						else
 						{
-							Dialog.addButtonDialog(101, R.string.tips_0x00a5_1, okl)
-							.addButtonDialog(2, R.string.tips_0x00a6_1, null)
+							Dialog.addButtonDialog(myDialog.but_Left, R.string.tips_0x00a5_1, okl)
+							.addButtonDialog(myDialog.but_Right, R.string.tips_0x00a6_1, null)
 																.showMyAlertDialog();
 						}
 					}
@@ -847,10 +845,10 @@ public class EditActivity extends Activity{
 			modifyView.setVisibility(View.VISIBLE);
 			
 			// speed mode
-			if( 2 == mc.mode )
+			if( mc.MODSPEED == mc.mode )
 			{
 				
-				if( speedBar.getVisibility() == 4 )
+				if( speedBar.getVisibility() == View.INVISIBLE )
 				{
 					speedBar.setVisibility(View.VISIBLE);
 							
@@ -861,7 +859,7 @@ public class EditActivity extends Activity{
 										
 			}
 			// adjust mode
-			else if(4 == mc.mode)
+			else if(mc.MOD == mc.mode)
 			{
 				
 				DirBar.setVisibility(View.VISIBLE);
@@ -875,9 +873,9 @@ public class EditActivity extends Activity{
 			}
 			
 			// seek mode
-			else if(6 == mc.mode)
+			else if(mc.TIME == mc.mode)
 			{
-				if( seekBar.getVisibility() == 4 )
+				if( seekBar.getVisibility() == View.INVISIBLE )
 				{
 					seekBar.setVisibility( View.VISIBLE );
 							seekBar.setProgress(mc.getSeek());
@@ -909,19 +907,19 @@ public class EditActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		 switch(keyCode)
 	     {
-			// 4 is the back key. With the settings dialog open, the default handling closes it.
+			// With the settings dialog open, the default handling closes it.
 			// Unmodified work leaves directly. Modified work asks for confirmation first.
-			case 4:{
+			case KeyEvent.KEYCODE_BACK:{
 				if( settingDialog != null && settingDialog.isShowing() )
 					return super.onKeyDown(keyCode, msg);
 				else if( !isModify )
 				{
-					// With TYPE 0 or 1 the activity returns result code 0 to its caller. With TYPE
+					// With TYPE 0 or 1 the activity returns RESULT_CANCELED to its caller. With TYPE
 					// 2 it reopens AddLevelActivity for this project instead.
 					if( TYPE == 0 || TYPE == 1 )
 					{
 						Intent intent = new Intent();
-						setResult(0, intent);
+						setResult(RESULT_CANCELED, intent);
 						return super.onKeyDown(keyCode, msg);
 					}
 					else if( TYPE == 2 )
@@ -939,7 +937,7 @@ public class EditActivity extends Activity{
 					int[] sid = {R.string.tips_0x00a1_0, R.string.tips_0x00a1_1, R.string.tips_0x00a1_2};
 					new myDialog(EditActivity.this, R.style.dialog).creat(true)
 					.setMessage((new int[]{R.string.edit_exit_title_0, R.string.edit_exit_title_1, R.string.edit_exit_title_2})[SPTools.languageV])
-					.addButtonDialog(101, sid[SPTools.languageV], new DialogInterface.OnClickListener() {
+					.addButtonDialog(myDialog.but_Left, sid[SPTools.languageV], new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if( TYPE == 2 )
@@ -952,7 +950,7 @@ public class EditActivity extends Activity{
 									finish();
 								}
 					})
-					.addButtonDialog(2, (new int[]{R.string.tips_0x00a2_0, R.string.tips_0x00a2_1, R.string.tips_0x00a2_2})[SPTools.languageV], null)		
+					.addButtonDialog(myDialog.but_Right, (new int[]{R.string.tips_0x00a2_0, R.string.tips_0x00a2_1, R.string.tips_0x00a2_2})[SPTools.languageV], null)		
 					.showMyAlertDialog();
 				}
 				
@@ -1025,13 +1023,12 @@ public class EditActivity extends Activity{
 				// sort the notes by media time before writing
 				for ( int i = 0; i < noteV.size(); i++) {
 					for (int j = 0; j < noteV.size() - i - 1; j++) {
-							Note temp1 = (Note)noteV.elementAt(j);
-							Note temp2 = (Note)noteV.elementAt(j+1);
+							Note temp1 = noteV.elementAt(j);
+							Note temp2 = noteV.elementAt(j+1);
 							if( temp1.MediaTime > temp2.MediaTime )
 							{
-								Note t = temp1;
 								noteV.setElementAt(temp2,j);
-								noteV.setElementAt(t, j+1);
+								noteV.setElementAt(temp1, j+1);
 							}
 					}
 			}
@@ -1047,7 +1044,7 @@ public class EditActivity extends Activity{
 							// loadFile reads the same order, so both must change together.
 							dos.writeInt(noteV.size());
 							for (int i = 0; i < noteV.size(); i++) {
-								Note tempN = (Note)noteV.elementAt(i);
+								Note tempN = noteV.elementAt(i);
 								dos.writeInt(tempN.trackID);
 								dos.writeInt(tempN.MediaTime);
 								dos.writeInt(tempN.endMediaTime);
@@ -1213,10 +1210,10 @@ public class EditActivity extends Activity{
 				
 				modifyView.setVisibility(View.VISIBLE);
 				// speed mode
-				if( 2 == mc.mode )
+				if( mc.MODSPEED == mc.mode )
 				{
 					
-					if( speedBar.getVisibility() == 4 )
+					if( speedBar.getVisibility() == View.INVISIBLE )
 					{
 						speedBar.setVisibility(View.VISIBLE);
 								
@@ -1227,7 +1224,7 @@ public class EditActivity extends Activity{
 											
 				}
 				// adjust mode
-				else if(4 == mc.mode)
+				else if(mc.MOD == mc.mode)
 				{
 					
 					DirBar.setVisibility(View.VISIBLE);
@@ -1241,9 +1238,9 @@ public class EditActivity extends Activity{
 				}
 				
 				// seek mode
-				else if(6 == mc.mode)
+				else if(mc.TIME == mc.mode)
 				{
-					if( seekBar.getVisibility() == 4 )
+					if( seekBar.getVisibility() == View.INVISIBLE )
 					{
 						seekBar.setVisibility( View.VISIBLE );
 								seekBar.setProgress(mc.getSeek());

@@ -80,7 +80,7 @@ public class TwoActivity extends Activity {
 				// The first UTF field is skipped but must still be read so the stream reaches the
 				// artist field.
 				dis.readUTF();
-				final String songPopNC=dis.readUTF();
+				final String peopleNameC=dis.readUTF();
 			
  				
 				final int  songTypeC=dis.readInt();
@@ -98,7 +98,7 @@ public class TwoActivity extends Activity {
 				 et2.setText(String.valueOf(offset));
 			
 				 et0.setText(clickedFile.getName());
-				 et1.setText(songPopNC);
+				 et1.setText(peopleNameC);
 				
 				 // SPTools.languageV indexes this array, so it must be 0, 1 or 2.
 				 int[] arr={R.array.musictype_0,R.array.musictype_1,R.array.musictype_2};
@@ -112,7 +112,7 @@ public class TwoActivity extends Activity {
 				 
 			  // The stored music type is used directly as the spinner position, so it must lie
 			  // within the chosen array.
-			  sp0.setSelection(0+songTypeC);
+			  sp0.setSelection(songTypeC);
 			  
 			  if(SPTools.languageV==0){
 				  bt0.setText(R.string.edit_exit_save_0);
@@ -185,7 +185,7 @@ public class TwoActivity extends Activity {
 					 
 					 // newOff is a String and offset an int, so this equals test is false and the
 					 // metadata file is rewritten on every save.
-					 if(newPeop.equals(songPopNC)&&songTypeC==newSongID&&newOff.equals(offset)){
+					 if(newPeop.equals(peopleNameC)&&songTypeC==newSongID&&newOff.equals(offset)){
 					 }
 					 else{
 						 // The metadata is written to a sibling "-.c" file first, then the
@@ -575,8 +575,8 @@ public class TwoActivity extends Activity {
 										 new myDialog(TwoActivity.this, R.style.dialog).creat(true)
 										 .setTitleText(clickedFile.getName())
 										 .setMessage(sid[0][SPTools.languageV])
-										 .addButtonDialog(2, sid[1][SPTools.languageV], null)
-										 .addButtonDialog(101, sid[2][SPTools.languageV], new   DialogInterface.OnClickListener() {
+										 .addButtonDialog(myDialog.but_Right, sid[1][SPTools.languageV], null)
+										 .addButtonDialog(myDialog.but_Left, sid[2][SPTools.languageV], new   DialogInterface.OnClickListener() {
 											
 											public void onClick(DialogInterface dialog, int which) {
 											     // Rebuilds clickedFile from the captured name, since
@@ -673,12 +673,12 @@ public class TwoActivity extends Activity {
 		long SIZE_GB = SIZE_MB * 1024L;
 
 		if (size < SIZE_KB)
-			return String.format("%d B", Integer.valueOf((int) size));
+			return String.format("%d B", (int) size);
 		if (size < SIZE_MB)
-			return String.format("%.2f KB", Float.valueOf((float) size / SIZE_KB));
+			return String.format("%.2f KB", (float) size / SIZE_KB);
 		if (size < SIZE_GB)
-			return String.format("%.2f MB", Float.valueOf((float) size / SIZE_MB));
-		return String.format("%.2f GB", Float.valueOf((float) size / SIZE_GB));
+			return String.format("%.2f MB", (float) size / SIZE_MB);
+		return String.format("%.2f GB", (float) size / SIZE_GB);
 	}
 
 	private boolean checkEndsWithInStringArray(String checkItsEnd,
