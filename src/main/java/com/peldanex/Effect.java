@@ -63,8 +63,8 @@ public class Effect extends AngleRotatingSprite {
 		}else if (h.containsKey(R.string.an_type) && h.containsKey(R.string.an_starttype)) {
 			int type = h.readInt(R.string.an_type);
 
-			if (type == 1) {
-				mAnim = new AnimTrans(this, 1);
+			if (type == Anim.T_MOVE) {
+				mAnim = new AnimTrans(this, Anim.T_MOVE);
 				if(h.containsKey(R.string.an_m_fromX)){
 					((AnimTrans) mAnim).fromX = h
 							.readFloat(R.string.an_m_fromX);
@@ -79,8 +79,8 @@ public class Effect extends AngleRotatingSprite {
 				if(h.containsKey(R.string.an_m_toY)){
 					((AnimTrans) mAnim).toY = h.readFloat(R.string.an_m_toY);
 				}
-			} else if (type == 2) {
-				mAnim = new AnimScale(this, 2);
+			} else if (type == Anim.T_SCALE) {
+				mAnim = new AnimScale(this, Anim.T_SCALE);
 				if(h.containsKey(R.string.an_s_fromX)){
 					((AnimScale) mAnim).fromXScale = h
 							.readFloat(R.string.an_s_fromX);
@@ -97,8 +97,8 @@ public class Effect extends AngleRotatingSprite {
 					((AnimScale) mAnim).toYScale = h
 							.readFloat(R.string.an_s_toY);
 				}
-			} else if (type == 3) {
-				mAnim = new AnimRotate(this, 3);
+			} else if (type == Anim.T_ROTATE) {
+				mAnim = new AnimRotate(this, Anim.T_ROTATE);
 				if(h.containsKey(R.string.an_r_from)){
 					((AnimRotate) mAnim).fromDegrees = h
 							.readFloat(R.string.an_r_from);
@@ -107,8 +107,8 @@ public class Effect extends AngleRotatingSprite {
 					((AnimRotate) mAnim).toDegrees = h
 							.readFloat(R.string.an_r_to);
 				}
-			} else if (type == 4) {
-				mAnim = new AnimAlpha(this, 4);
+			} else if (type == Anim.T_ALPHA) {
+				mAnim = new AnimAlpha(this, Anim.T_ALPHA);
 				if(h.containsKey(R.string.an_a_from)){
 					((AnimAlpha) mAnim).fromAlpha = h
 							.readFloat(R.string.an_a_from);
@@ -117,8 +117,8 @@ public class Effect extends AngleRotatingSprite {
 					((AnimAlpha) mAnim).toAlpha = h
 							.readFloat(R.string.an_a_to);
 				}
-			}else if(type==5){
-				mAnim = new AnimColor(this, 5);
+			}else if(type==Anim.T_COLOR){
+				mAnim = new AnimColor(this, Anim.T_COLOR);
 				if(h.containsKey(R.string.an_c_fromRed)){
 					((AnimColor) mAnim).fromRed = h
 							.readFloat(R.string.an_c_fromRed);
@@ -144,8 +144,8 @@ public class Effect extends AngleRotatingSprite {
 							.readFloat(R.string.an_c_toBlue);
 				}
 			}
-			else if(type==6){
-				mAnim = new AnimFrame(this, 6);
+			else if(type==Anim.T_Frame){
+				mAnim = new AnimFrame(this, Anim.T_Frame);
 				if(h.containsKey(R.string.an_f_data))
 					((AnimFrame) mAnim).FrameData = h
 					.readInt2Array(R.string.an_f_data);
@@ -192,7 +192,7 @@ public class Effect extends AngleRotatingSprite {
 				mAnim.posType = h.readInt(R.string.an_posittype);
 				// posType -1 leaves posData unset; any other value needs four numbers and defaults
 				// to zeros.
-				if (mAnim.posType!=-1) {
+				if (mAnim.posType!=Anim.posType_none) {
 					if (h.containsKey(R.string.an_positdata)) {
 						mAnim.posData = h
 								.readFloat1Array(R.string.an_positdata);
@@ -215,8 +215,8 @@ public class Effect extends AngleRotatingSprite {
 		for (int i = DeadAnimList.size() - 1; i >= 0; i--) {
 			tempAnim = DeadAnimList.get(i);
 			switch (key) {
-			case 2:
-				if (tempAnim.startType == 2) {
+			case Anim.StartType_ChuPengID:
+				if (tempAnim.startType == Anim.StartType_ChuPengID) {
 					for (int j = 0; j < tempAnim.startData.length; j++) {
 						// If startData holds the value more than once, remove(i) runs again on the
 						// same index and moves a different animation or throws, so startData
@@ -229,8 +229,8 @@ public class Effect extends AngleRotatingSprite {
 					}
 				}
 				break;
-			case 3:
-				if (tempAnim.startType == 3) {
+			case Anim.StartType_JieDuan_ChuFa:
+				if (tempAnim.startType == Anim.StartType_JieDuan_ChuFa) {
 					for (int j = 0; j < tempAnim.startData.length; j++) {
 						if (tempAnim.startData[j] == value) {
 							tempAnim.startTime = MyCanvas.curMediaTime;
@@ -250,12 +250,12 @@ public class Effect extends AngleRotatingSprite {
 		for (int i = DeadAnimList.size() - 1; i >= 0; i--) {
 			tempAnim = DeadAnimList.get(i);
 			// 直接运行的抛入AliveAnimList队列
-			if (tempAnim.startType == 1) {// 通过startTime直接开启运行
+			if (tempAnim.startType == Anim.StartType_TIME) {// 通过startTime直接开启运行
 				if (tempAnim.startTime <= MyCanvas.curMediaTime
 						&& (tempAnim.endTime == -1 || tempAnim.endTime >= MyCanvas.curMediaTime)) {
 					AliveAnimList.add(DeadAnimList.remove(i));
 				}
-			} else if (tempAnim.startType == 5) {// 当前阶段匹配时开启运行
+			} else if (tempAnim.startType == Anim.StartType_JieDuan_ZiDongJiHuo) {// 当前阶段匹配时开启运行
 				for (int j = 0; j < tempAnim.startData.length; j++) {
 					if (MyCanvas.jieduan == tempAnim.startData[j]) {
 						tempAnim.startTime = MyCanvas.curMediaTime;
@@ -269,7 +269,7 @@ public class Effect extends AngleRotatingSprite {
 			tempAnim = AliveAnimList.get(i);
 			if (!tempAnim.run()) {
 				// 判别是否直接移除
-				if (tempAnim.startType == 1) {
+				if (tempAnim.startType == Anim.StartType_TIME) {
 					removeAnimList.add(AliveAnimList.remove(i));
 				} else {
 					DeadAnimList.add(AliveAnimList.remove(i));
