@@ -91,7 +91,7 @@ public abstract class Anim {
 	 */
 	public Anim(AngleRotatingSprite sprite,int type){
 		this.Type = type;
-		startType = 1;
+		startType = StartType_TIME;
 		startTime = 0;
 		startOffset = 0;
 		duration = Integer.MAX_VALUE;
@@ -99,7 +99,7 @@ public abstract class Anim {
 		repeatType = repeatType_DanCheng;
 		endTime = -1;
 		AccType = AccType_YunSu;
-		posType = -1;
+		posType = posType_none;
 		posData = null;
 		IsOverReset = 0;
 		this.sprite = sprite;

@@ -21,12 +21,12 @@ public class AnimTrans extends Anim {
 	}
 	@Override
 	public void init(long Duration) {
-		if (AccType == 1) {// 匀速
+		if (AccType == AccType_YunSu) {// 匀速
 			
 			speed.mX = (toX - fromX) / (Duration / 1000.0f);
 			speed.mY = (toY - fromY) / (Duration / 1000.0f);
 			acc.mX = acc.mY = 0;
-		} else if (AccType == 2) {// 加速
+		} else if (AccType == AccType_YunJiaSu) {// 加速
 			
 			speed.mX = (toX - fromX) / (Duration / 1000.0f * 2);
 			speed.mY = (toY - fromY) / (Duration / 1000.0f * 2);
@@ -34,7 +34,7 @@ public class AnimTrans extends Anim {
 			// distance/T², e.g. distance 100 over 1000 ms gives speed 50 and acc 100.
 			acc.mX = (toX - fromX) / (Duration / 1000.0f * Duration / 1000.0f);
 			acc.mY = (toY - fromY) / (Duration / 1000.0f * Duration / 1000.0f);
-		} else if (AccType == 3) {// 减速
+		} else if (AccType == Acctype_YunJianSu) {// 减速
 			// Decelerating case starts at twice the average speed and brakes at -2*distance/T²,
 			// e.g. distance 100 over 1000 ms gives speed 200 and acc -200.
 			acc.mX = -2
@@ -73,9 +73,9 @@ public class AnimTrans extends Anim {
 			// recTime is passed to init as a duration, so the motion timing includes the start
 			// time given here.
 			recTime = duration + from;
-			if (repeatType == 1)
+			if (repeatType == repeatType_DanCheng)
 				init(recTime);
-			else if (repeatType == 2)// 两次motion time一样
+			else if (repeatType == repeatType_FanXiang)// 两次motion time一样
 				init(recTime / 2);
 			Dir = 0;
 			return false;
