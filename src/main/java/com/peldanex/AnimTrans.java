@@ -16,8 +16,8 @@ public class AnimTrans extends Anim {
 	private AngleVector speed = new AngleVector();
 	private AngleVector offset = new AngleVector();
 	AngleVector mVector;
-	public AnimTrans(AngleRotatingSprite sp, int Id) {
-		super(sp, Id);
+	public AnimTrans(AngleRotatingSprite sprite, int type) {
+		super(sprite, type);
 	}
 	@Override
 	public void init(long Duration) {
@@ -51,8 +51,8 @@ public class AnimTrans extends Anim {
 	}
 
 	@Override
-	public boolean reset(long from) {
-		if (!super.reset(from)) {
+	public boolean reset(long offset) {
+		if (!super.reset(offset)) {
 			// Only on the first reset: once fromX is filled in, toX is absolute and later resets
 			// do not add the position again.
 			if (fromX == Integer.MIN_VALUE && toX != Integer.MIN_VALUE) {
@@ -70,9 +70,9 @@ public class AnimTrans extends Anim {
 				sprite.mPosition.mY = fromY;
 			}
 
-			// recTime is passed to init as a duration, so the motion timing includes the start
-			// time given here.
-			recTime = duration + from;
+			// recTime is passed to init as a duration, so the motion timing includes the offset
+			// given here.
+			recTime = duration + offset;
 			if (repeatType == repeatType_DanCheng)
 				init(recTime);
 			else if (repeatType == repeatType_FanXiang)// 两次motion time一样
