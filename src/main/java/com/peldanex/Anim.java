@@ -81,7 +81,7 @@ public abstract class Anim {
 	
 	public long recTime;
 	int recRepeatNum;
-	protected boolean tempBoolean;
+	protected boolean IsActivated;
 	
 	public float startData[];
 	
@@ -104,7 +104,7 @@ public abstract class Anim {
 		IsOverReset = 0;
 		this.sprite = sprite;
 		Dir = 0;
-		tempBoolean = false;
+		IsActivated = false;
 		Delay_removed=0;
 		IsDelay = false;
 	}
@@ -113,10 +113,10 @@ public abstract class Anim {
 		boolean re = true;
 		// Nothing happens before startTime + startOffset; run() still returns true while waiting.
 		if(startTime + startOffset <= MyCanvas.curMediaTime){
-			// tempBoolean marks the first active frame; it places the sprite and starts the first
+			// IsActivated marks the first active frame; it places the sprite and starts the first
 			// cycle only once per activation.
-			if(!tempBoolean){
-				tempBoolean = true;
+			if(!IsActivated){
+				IsActivated = true;
 				TempDelay_removed = Math.abs(Delay_removed);
 				IsDelay = false;
 				this.reActivate();
@@ -137,10 +137,10 @@ public abstract class Anim {
 					TempDelay_removed = Math.abs(Delay_removed);
 					
 					
-					// Clearing tempBoolean lets the next run() after the start time activate the
+					// Clearing IsActivated lets the next run() after the start time activate the
 					// animation again from the start.
-					if(tempBoolean)
-						tempBoolean = false;
+					if(IsActivated)
+						IsActivated = false;
 					if(IsOverReset != 0)
 						OverReset();
 					re = false;

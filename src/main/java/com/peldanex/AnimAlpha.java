@@ -94,7 +94,7 @@ public class AnimAlpha extends Anim {
 				{
 					sprite.mAlpha = mAlpha;
 				}
-				tempBoolean = false;
+				IsActivated = false;
 			}
 
 }

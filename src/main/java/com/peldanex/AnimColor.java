@@ -160,7 +160,7 @@ public class AnimColor extends Anim {
 					sprite.mBlue = mColor[1];
 					sprite.mGreen = mColor[2];
 				}	
-				tempBoolean = false;
+				IsActivated = false;
 			}
 
 }

@@ -80,7 +80,7 @@ public class AnimFrame extends Anim {
 					}
 				}
 				this.Frametime = 0;
-				tempBoolean = false;
+				IsActivated = false;
 			}
 
 			@Override

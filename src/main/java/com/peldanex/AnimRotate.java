@@ -90,7 +90,7 @@ public class AnimRotate extends Anim {
 				if(IsOverReset == 1 || IsOverReset == 2){
 					sprite.mRotation = mRotate;
 				}
-				tempBoolean = false;
+				IsActivated = false;
 				
 			}
 }

@@ -120,7 +120,7 @@ public class AnimScale extends Anim {
 				this.sprite.mScale.mY = mVector.mY;
 			}
 		}
-		tempBoolean = false;
+		IsActivated = false;
 	}
 
 }

@@ -126,6 +126,6 @@ public class AnimTrans extends Anim {
 				sprite.mPosition.mY = mVector.mY;
 			}
 		}
-		tempBoolean = false;
+		IsActivated = false;
 	}
 }
