@@ -9,23 +9,23 @@ public class Acc {
 			 * 注释：加速运动，
 			 * > 公式 S = Vo*t + (at^2)/2
 			 */
-			public static void Motion(AngleVector offsetAV,AngleVector acc,AngleVector S){
+			public static void Motion(AngleVector offsetAV,AngleVector acc,AngleVector speed){
 				// Displacement for one frame: s = v*t + a*t*t/2 with t = MyCanvas.step, written
-				// into offsetAV; S is the current speed, not a distance.
-				offsetAV.mX = S.mX*MyCanvas.step  + (acc.mX*MyCanvas.step * MyCanvas.step)/2;
-				offsetAV.mY = S.mY*MyCanvas.step  + (acc.mY*MyCanvas.step * MyCanvas.step)/2;		
+				// into offsetAV.
+				offsetAV.mX = speed.mX*MyCanvas.step  + (acc.mX*MyCanvas.step * MyCanvas.step)/2;
+				offsetAV.mY = speed.mY*MyCanvas.step  + (acc.mY*MyCanvas.step * MyCanvas.step)/2;		
 				// Speed is advanced only after the offset is computed, so this frame's
 				// displacement uses the speed from the start of the frame.
-				S.mX = S.mX + acc.mX *MyCanvas.step ;
-				S.mY = S.mY + acc.mY *MyCanvas.step ;
+				speed.mX = speed.mX + acc.mX *MyCanvas.step ;
+				speed.mY = speed.mY + acc.mY *MyCanvas.step ;
 			}
 			
 			/*
 			 * 注释：加速运动的位移，
 			 * > 公式 S = Vo*t + (at^2)/2
 			 */
-			public static float getOffset(float acc, float S){
-				return S*MyCanvas.step  + (acc*MyCanvas.step * MyCanvas.step)/2;
+			public static float getOffset(float acc, float speed){
+				return speed*MyCanvas.step  + (acc*MyCanvas.step * MyCanvas.step)/2;
 			}
 			
 			/**
