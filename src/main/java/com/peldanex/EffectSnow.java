@@ -300,13 +300,13 @@ public class EffectSnow {
 						
 				// Only the data matching the particle's death type is filled; the other death
 				// fields keep values from the particle's previous use.
-				if (emt_LzTypeData[lzType].lz_deadType == eDecayLife) {
+				if (emt_LzTypeData[lzType].lz_deadType == lDieLife) {
 					tempLz.dieLife = (long) Tools.GetRandom(emt_LzTypeData[lzType].life[0],
 									   		   emt_LzTypeData[lzType].life[1]);
-				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayChuFa) {
+				} else if (emt_LzTypeData[lzType].lz_deadType == lDieAlpha) {
 					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[lzType].dieAlpha[0],
 					  								  emt_LzTypeData[lzType].dieAlpha[1]);
-				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayOther) {
+				} else if (emt_LzTypeData[lzType].lz_deadType == lDieRect) {
 					tempLz.dieRecf = emt_LzTypeData[lzType].rectf;
 				}
 				// -------设置出生坐标------->
@@ -745,21 +745,21 @@ public class EffectSnow {
 
 				// Dead data is read as two longs for a life range, two floats for an alpha range,
 				// or four floats for a rect, depending on the death type.
-				if (emt_LzTypeData[i].lz_deadType == eDecayLife)
+				if (emt_LzTypeData[i].lz_deadType == lDieLife)
 				{
 					lldata = hsh.readLong1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].life = new long[2];
 					emt_LzTypeData[i].life[0] = lldata[0];
 					emt_LzTypeData[i].life[1] = lldata[1];
 				}
-				else if (emt_LzTypeData[i].lz_deadType == eDecayChuFa)
+				else if (emt_LzTypeData[i].lz_deadType == lDieAlpha)
 				{
 					fldata = hsh.readFloat1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].dieAlpha = new float[2];
 					emt_LzTypeData[i].dieAlpha[0] = fldata[0];
 					emt_LzTypeData[i].dieAlpha[1] = fldata[1];
 				}
-				else if (emt_LzTypeData[i].lz_deadType == eDecayOther)
+				else if (emt_LzTypeData[i].lz_deadType == lDieRect)
 				{
 					fldata = hsh.readFloat1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].rectf = new RectF(
@@ -830,8 +830,7 @@ public class EffectSnow {
 			 */
 			public boolean run()
 			{
-				// Death codes 1, 2 and 3 match lDieLife, lDieAlpha and lDieRect.
-				if(deadType==1)
+				if(deadType==lDieLife)
 				{//用时间
 					dieLife -= MyCanvas.step;
 					if(dieLife<=0)
@@ -839,7 +838,7 @@ public class EffectSnow {
 						return false;
 					}
 				}
-				else if(deadType==2)
+				else if(deadType==lDieAlpha)
 				{//用透明度
 					// Alpha death only applies while the alpha offset is negative, meaning fading
 					// out; a rising alpha never ends the particle this way.
@@ -851,7 +850,7 @@ public class EffectSnow {
 						}
 					}
 				}
-				else if(deadType==3)
+				else if(deadType==lDieRect)
 				{
 					// The sprite's bounds are taken from its position minus the frame pivot; once
 					// they stop intersecting the death rect the particle is reported dead.

@@ -351,14 +351,11 @@ class Emitter {
 				
 				tempLz.deadType = emt_LzTypeData[tempInt].lz_deadType;
 				
-				// eExitPosTypeDian, eExitPosTypeRect and eExitPosTypeSuiJiDian have the values 1,
-				// 2 and 3, the same as lDieLife, lDieAlpha and lDieRect. These branches therefore
-				// select on the particle death type.
-				if(emt_LzTypeData[tempInt].lz_deadType == eExitPosTypeDian){
+				if(emt_LzTypeData[tempInt].lz_deadType == lDieLife){
 					tempLz.dieLife = (long) Tools.GetRandom(emt_LzTypeData[tempInt].life[0], emt_LzTypeData[tempInt].life[1]);
-				}else if(emt_LzTypeData[tempInt].lz_deadType ==eExitPosTypeRect){
+				}else if(emt_LzTypeData[tempInt].lz_deadType ==lDieAlpha){
 					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[tempInt].dieAlpha[0], emt_LzTypeData[tempInt].dieAlpha[1]);
-				}else if(emt_LzTypeData[tempInt].lz_deadType ==eExitPosTypeSuiJiDian){
+				}else if(emt_LzTypeData[tempInt].lz_deadType ==lDieRect){
 					tempLz.dieRecf = emt_LzTypeData[tempInt].rectf;
 				}
 				
