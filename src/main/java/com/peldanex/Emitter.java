@@ -72,7 +72,7 @@ class Emitter {
 		if(hash.containsKey(R.string.et_ex_PosType)){
 			emitter_ExitPosType = hash.readInt(R.string.et_ex_PosType);
 		}else{
-			emitter_ExitPosType = 1;
+			emitter_ExitPosType = eExitPosTypeDian;
 		}
 		
 		
@@ -144,7 +144,7 @@ class Emitter {
 		if(hash.containsKey(R.string.et_ex_moveType)){
 			emt_moveType = hash.readInt(R.string.et_ex_moveType);
 		}else{
-			emt_moveType = -1;
+			emt_moveType = eMoveJingZhi;
 		}
 		if(hash.containsKey(R.string.et_ex_moveData)){
 		}
