@@ -406,7 +406,7 @@ public class Hash extends Hashtable<String, Object> {
 		String value;
 		Enumeration<String> e = Map.keys();
 		while (e.hasMoreElements()) {
-			key = (String) e.nextElement();
+			key = e.nextElement();
 			value = Map.get(key);
 			this.put(key, value);
 		}
