@@ -34,9 +34,9 @@ public class Hash extends Hashtable<String, Object> {
 	// No.1 句柄操作
 	// HashTable<String, Hash>
 	// ///////////////////////////////////////////////////////////////////////
-	public Hash readHash(String msg) {
-		if (containsKey(msg)) {
-			return (Hash) this.get(msg);
+	public Hash readHash(String key) {
+		if (containsKey(key)) {
+			return (Hash) this.get(key);
 		}
 		return null;
 	}
@@ -63,9 +63,9 @@ public class Hash extends Hashtable<String, Object> {
 		return con.getResources().getString(id);
 	}
 
-	public String readString(String msg) {
-		if (containsKey(msg)) {
-			return (String) this.get(msg);
+	public String readString(String key) {
+		if (containsKey(key)) {
+			return (String) this.get(key);
 		}
 		return null;
 	}
@@ -96,9 +96,9 @@ public class Hash extends Hashtable<String, Object> {
 	// ///////////////////////////////////////////////////////////////////////
 	// No3.int操作
 	// ///////////////////////////////////////////////////////////////////////
-	public int readInt(String msg) {
-		if (containsKey(msg)) {
-			return Integer.parseInt((String) get(msg));
+	public int readInt(String key) {
+		if (containsKey(key)) {
+			return Integer.parseInt((String) get(key));
 		}
 		return 0;
 	}
@@ -114,9 +114,9 @@ public class Hash extends Hashtable<String, Object> {
 	 * The value is split on the pattern held in R.string.ha_regex, so that resource is read as a
 	 * regular expression.
 	 */
-	public String[] readString1Array(String msg) {
-		if (containsKey(msg)) {
-			return ((String) get(msg)).split(getString(R.string.ha_regex));
+	public String[] readString1Array(String key) {
+		if (containsKey(key)) {
+			return ((String) get(key)).split(getString(R.string.ha_regex));
 		}
 		return null;
 	}
@@ -132,10 +132,10 @@ public class Hash extends Hashtable<String, Object> {
 	 * Every element must parse as an int. One bad element throws NumberFormatException and no
 	 * array is returned.
 	 */
-	public int[] readInt1Array(String msg) {
+	public int[] readInt1Array(String key) {
 		int temp_int[];
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+		if (containsKey(key)) {
+			String temp_String[] = this.readString1Array(key);
 			temp_int = new int[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				temp_int[i] = Integer.parseInt(temp_String[i]);
@@ -159,9 +159,9 @@ public class Hash extends Hashtable<String, Object> {
 	}
 
 	// The first value is the column count, the rest are the rows' values
-	public int[][] readInt2Array(String key1) {
-		if (containsKey(key1)) {
-			int[] temp_int = readInt1Array(key1);
+	public int[][] readInt2Array(String key) {
+		if (containsKey(key)) {
+			int[] temp_int = readInt1Array(key);
 			int num = temp_int[0];
 			int len = (temp_int.length - 1) / num;
 			int temp_2_int[][] = new int[len][num];
@@ -194,9 +194,9 @@ public class Hash extends Hashtable<String, Object> {
 	// ///////////////////////////////////////////////////////////////////////
 	// No4.boolean属
 	// ///////////////////////////////////////////////////////////////////////
-	public boolean[] readBoolean1Array(String msg) {
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+	public boolean[] readBoolean1Array(String key) {
+		if (containsKey(key)) {
+			String temp_String[] = this.readString1Array(key);
 			boolean[] temp_boolean = new boolean[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				if (temp_String[i].equals("false") || temp_String[i].equals("0")) {
@@ -229,10 +229,10 @@ public class Hash extends Hashtable<String, Object> {
 	// ///////////////////////////////////////////////////////////////////////
 	// No5.float属
 	// ///////////////////////////////////////////////////////////////////////
-	public float[] readFloat1Array(String msg) {
+	public float[] readFloat1Array(String key) {
 		float temp_float[];
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+		if (containsKey(key)) {
+			String temp_String[] = this.readString1Array(key);
 			temp_float = new float[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				temp_float[i] = Float.parseFloat(temp_String[i]);
@@ -242,10 +242,10 @@ public class Hash extends Hashtable<String, Object> {
 		return null;
 	}
 
-	public float[] readFloat1Array(int msg) {
+	public float[] readFloat1Array(int id) {
 		float temp_float[];
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+		if (containsKey(id)) {
+			String temp_String[] = this.readString1Array(id);
 			temp_float = new float[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				temp_float[i] = Float.parseFloat(temp_String[i]);
@@ -259,9 +259,9 @@ public class Hash extends Hashtable<String, Object> {
 	 * The leading float is cut to an int to give the column count, so 2.9 becomes 2. A leading
 	 * value below 1 gives a count of 0, and the division then throws ArithmeticException.
 	 */
-	public float[][] readFloat2Array(String key1) {
-		if (containsKey(key1)) {
-			float[] temp_float = readFloat1Array(key1);
+	public float[][] readFloat2Array(String key) {
+		if (containsKey(key)) {
+			float[] temp_float = readFloat1Array(key);
 			int num = (int) temp_float[0];
 			int len = (temp_float.length - 1) / num;
 			float temp_2_float[][] = new float[len][num];
@@ -275,9 +275,9 @@ public class Hash extends Hashtable<String, Object> {
 		return null;
 	}
 
-	public float[][] readFloat2Array(int key1) {
-		if (containsKey(key1)) {
-			float[] temp_float = readFloat1Array(key1);
+	public float[][] readFloat2Array(int id) {
+		if (containsKey(id)) {
+			float[] temp_float = readFloat1Array(id);
 			int num = (int) temp_float[0];
 			int len = (temp_float.length - 1) / num;
 			float temp_2_float[][] = new float[len][num];
@@ -294,10 +294,10 @@ public class Hash extends Hashtable<String, Object> {
 	// ///////////////////////////////////////////////////////////////////////
 	// No6.long属
 	// ///////////////////////////////////////////////////////////////////////
-	public long[] readLong1Array(String msg) {
+	public long[] readLong1Array(String key) {
 		long temp_long[];
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+		if (containsKey(key)) {
+			String temp_String[] = this.readString1Array(key);
 			temp_long = new long[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				temp_long[i] = Long.parseLong(temp_String[i]);
@@ -307,10 +307,10 @@ public class Hash extends Hashtable<String, Object> {
 		return null;
 	}
 
-	public long[] readLong1Array(int msg) {
+	public long[] readLong1Array(int id) {
 		long temp_long[];
-		if (containsKey(msg)) {
-			String temp_String[] = this.readString1Array(msg);
+		if (containsKey(id)) {
+			String temp_String[] = this.readString1Array(id);
 			temp_long = new long[temp_String.length];
 			for (int i = 0; i < temp_String.length; i++) {
 				temp_long[i] = Long.parseLong(temp_String[i]);
@@ -323,9 +323,9 @@ public class Hash extends Hashtable<String, Object> {
 	// ///////////////////////////////////////////////////////////////////////
 	// Nox.Other属
 	// ///////////////////////////////////////////////////////////////////////
-	public boolean readBoolean(String msg) {
-		if (containsKey(msg)) {
-			String out = (String) this.get(msg);
+	public boolean readBoolean(String key) {
+		if (containsKey(key)) {
+			String out = (String) this.get(key);
 			if (out.equals("false") || out.equals("0")) {
 				return false;
 			}
@@ -334,9 +334,9 @@ public class Hash extends Hashtable<String, Object> {
 		return false;
 	}
 
-	public boolean readBoolean(int msg) {
-		if (containsKey(msg)) {
-			String out = (String) this.get(getString(msg));
+	public boolean readBoolean(int id) {
+		if (containsKey(id)) {
+			String out = (String) this.get(getString(id));
 			if (out.equals("false") || out.equals("0")) {
 				return false;
 			}
@@ -345,9 +345,9 @@ public class Hash extends Hashtable<String, Object> {
 		return false;
 	}
 
-	public short readShort(String msg) {
-		if (containsKey(msg)) {
-			return Short.parseShort(readString(msg));
+	public short readShort(String key) {
+		if (containsKey(key)) {
+			return Short.parseShort(readString(key));
 		}
 		return 0;
 	}
@@ -355,37 +355,37 @@ public class Hash extends Hashtable<String, Object> {
 	/**
 	 * The int id goes through readString(int), so it is resolved to its resource-string key first.
 	 */
-	public short readShort(int msg) {
-		if (containsKey(msg)) {
-			return Short.parseShort(readString(msg));
+	public short readShort(int id) {
+		if (containsKey(id)) {
+			return Short.parseShort(readString(id));
 		}
 		return 0;
 	}
 
-	public float readFloat(String msg) {
-		if (containsKey(msg)) {
-			return Float.parseFloat(readString(msg));
+	public float readFloat(String key) {
+		if (containsKey(key)) {
+			return Float.parseFloat(readString(key));
 		}
 		return 0;
 	}
 
-	public float readFloat(int msg) {
-		if (containsKey(msg)) {
-			return Float.parseFloat(readString(msg));
+	public float readFloat(int id) {
+		if (containsKey(id)) {
+			return Float.parseFloat(readString(id));
 		}
 		return 0;
 	}
 
-	public long readLong(String msg) {
-		if (containsKey(msg)) {
-			return Long.parseLong(readString(msg));
+	public long readLong(String key) {
+		if (containsKey(key)) {
+			return Long.parseLong(readString(key));
 		}
 		return 0;
 	}
 
-	public long readLong(int msg) {
-		if (containsKey(msg)) {
-			return Long.parseLong(readString(msg));
+	public long readLong(int id) {
+		if (containsKey(id)) {
+			return Long.parseLong(readString(id));
 		}
 		return 0;
 	}
@@ -401,13 +401,13 @@ public class Hash extends Hashtable<String, Object> {
 	 * Copies entries one at a time with put. A key already present is overwritten by the incoming
 	 * value.
 	 */
-	public void putAll(Hashtable<String, String> Map) {
+	public void putAll(Hashtable<String, String> map) {
 		String key;
 		String value;
-		Enumeration<String> e = Map.keys();
+		Enumeration<String> e = map.keys();
 		while (e.hasMoreElements()) {
 			key = e.nextElement();
-			value = Map.get(key);
+			value = map.get(key);
 			this.put(key, value);
 		}
 	}
