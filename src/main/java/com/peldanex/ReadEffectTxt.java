@@ -101,8 +101,8 @@ public class ReadEffectTxt {
 		boolean isRead = false;
 		boolean isLock = false;
 		boolean isLocklzType = false;
-		String oneDEFINE = "";
-		String TwoDEFINE = "";
+		String sectionKey = "";
+		String childKey = "";
 		int counterAnim = 0;
 		int counterEmitter = 0;
 		int counterlzType = 0;
@@ -132,9 +132,9 @@ public class ReadEffectTxt {
 					if (line.equals(headGo) && !isLock) {
 						// head has no counter, so a second head section replaces the first under
 						// the key "head".
-						oneDEFINE = "head".trim();
+						sectionKey = "head".trim();
 						Hash _tempHash = new Hash(con, 30);
-						Data.put(oneDEFINE, _tempHash);
+						Data.put(sectionKey, _tempHash);
 						isLock = true;
 					}
 					if (isLock && line.equals(headEnd)) {
@@ -142,9 +142,9 @@ public class ReadEffectTxt {
 					}
 					// .anim
 					if (line.equals(AnimGO) && !isLock) {
-						oneDEFINE = ("anim" + counterAnim).trim();
+						sectionKey = ("anim" + counterAnim).trim();
 						Hash _tempHash = new Hash(con, 30);
-						Data.put(oneDEFINE, _tempHash);
+						Data.put(sectionKey, _tempHash);
 						counterAnim++;
 						isLock = true;
 					}
@@ -153,10 +153,10 @@ public class ReadEffectTxt {
 					}
 					// .Emitter
 					if (!isLock && line.equals(emtGo) && !isLocklzType) {
-						oneDEFINE = ("Emitter" + counterEmitter).trim();
+						sectionKey = ("Emitter" + counterEmitter).trim();
 						// The int load factor 30 widens to 30.0f.
 						Hash _tempHash = new Hash(con, 30, 30);
-						Data.put(oneDEFINE, _tempHash);
+						Data.put(sectionKey, _tempHash);
 						counterEmitter++;
 						isLock = true;
 					}
@@ -166,12 +166,12 @@ public class ReadEffectTxt {
 					}
 					// .lzType
 					if (isLock && line.equals(lztGo) && !isLocklzType) {
-						TwoDEFINE = ("lzType" + counterlzType).trim();
+						childKey = ("lzType" + counterlzType).trim();
 						Hash _tempHash = new Hash(con, 30, 30);
 						// lzType children are attached to the current section, named lzType0,
 						// lzType1 and so on. The counter restarts only when an Emitter or set
 						// section closes.
-						Data.get(oneDEFINE).put(TwoDEFINE, _tempHash);
+						Data.get(sectionKey).put(childKey, _tempHash);
 						counterlzType++;
 						isLocklzType = true;
 					}
@@ -183,9 +183,9 @@ public class ReadEffectTxt {
 						// set sections share counterEmitter with Emitter sections, so their
 						// numbering continues from it. For example, Emitter0 followed by a set
 						// gives "set1".
-						oneDEFINE = ("set" + counterEmitter).trim();
+						sectionKey = ("set" + counterEmitter).trim();
 						Hash _tempHash = new Hash(con, 30, 30);
-						Data.put(oneDEFINE, _tempHash);
+						Data.put(sectionKey, _tempHash);
 						counterEmitter++;
 						isLock = true;
 					}
@@ -195,9 +195,9 @@ public class ReadEffectTxt {
 					}
 					// .item
 					if (isLock && line.equals(itemGo) && !isLocklzType) {
-						TwoDEFINE = ("item" + counterlzType).trim();
+						childKey = ("item" + counterlzType).trim();
 						Hash _tempHash = new Hash(con, 30, 30);
-						Data.get(oneDEFINE).put(TwoDEFINE, _tempHash);
+						Data.get(sectionKey).put(childKey, _tempHash);
 						counterlzType++;
 						isLocklzType = true;
 					}
@@ -212,14 +212,14 @@ public class ReadEffectTxt {
 								String key = (line.substring(0, index)).trim();
 								// Values are stored as Strings, which is the form the Hash read
 								// methods cast to.
-								String vlue = line.substring(index + 1, line.length()).trim();
-								((Hash) Data.get(oneDEFINE).get(TwoDEFINE)).put(key, vlue);
+								String value = line.substring(index + 1, line.length()).trim();
+								((Hash) Data.get(sectionKey).get(childKey)).put(key, value);
 							}
 						} else {
 							if (index != -1) {
 								String key = (line.substring(0, index)).trim();
-								String vlue = line.substring(index + 1, line.length()).trim();
-								Data.get(oneDEFINE).put(key, vlue);
+								String value = line.substring(index + 1, line.length()).trim();
+								Data.get(sectionKey).put(key, value);
 
 							}
 						}
