@@ -57,10 +57,8 @@ public class ReadEffectTxt {
 
 	// Read from assets
 	public void loadAssets(String url) {
-		InputStream in;
 		try {
-			in = con.getAssets().open(url);
-			read(in);
+			read(con.getAssets().open(url));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -69,10 +67,8 @@ public class ReadEffectTxt {
 	public void loadSDK(String url) {
 		File file = new File(url);
 		if (file.exists()) {
-			FileInputStream fis;
 			try {
-				fis = new FileInputStream(file);
-				read(fis);
+				read(new FileInputStream(file));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -80,10 +76,8 @@ public class ReadEffectTxt {
 	}
 
 	public void loadSDK(File file) {
-			FileInputStream fis;
 			try {
-				fis = new FileInputStream(file);
-				read(fis);
+				read(new FileInputStream(file));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -132,9 +126,8 @@ public class ReadEffectTxt {
 					if (line.equals(headGo) && !isLock) {
 						// head has no counter, so a second head section replaces the first under
 						// the key "head".
-						sectionKey = "head".trim();
-						Hash _tempHash = new Hash(con, 30);
-						Data.put(sectionKey, _tempHash);
+						sectionKey = "head";
+						Data.put(sectionKey, new Hash(con, 30));
 						isLock = true;
 					}
 					if (isLock && line.equals(headEnd)) {
@@ -142,9 +135,8 @@ public class ReadEffectTxt {
 					}
 					// .anim
 					if (line.equals(AnimGO) && !isLock) {
-						sectionKey = ("anim" + counterAnim).trim();
-						Hash _tempHash = new Hash(con, 30);
-						Data.put(sectionKey, _tempHash);
+						sectionKey = "anim" + counterAnim;
+						Data.put(sectionKey, new Hash(con, 30));
 						counterAnim++;
 						isLock = true;
 					}
@@ -153,10 +145,9 @@ public class ReadEffectTxt {
 					}
 					// .Emitter
 					if (!isLock && line.equals(emtGo) && !isLocklzType) {
-						sectionKey = ("Emitter" + counterEmitter).trim();
+						sectionKey = "Emitter" + counterEmitter;
 						// The int load factor 30 widens to 30.0f.
-						Hash _tempHash = new Hash(con, 30, 30);
-						Data.put(sectionKey, _tempHash);
+						Data.put(sectionKey, new Hash(con, 30, 30));
 						counterEmitter++;
 						isLock = true;
 					}
@@ -166,12 +157,11 @@ public class ReadEffectTxt {
 					}
 					// .lzType
 					if (isLock && line.equals(lztGo) && !isLocklzType) {
-						childKey = ("lzType" + counterlzType).trim();
-						Hash _tempHash = new Hash(con, 30, 30);
+						childKey = "lzType" + counterlzType;
 						// lzType children are attached to the current section, named lzType0,
 						// lzType1 and so on. The counter restarts only when an Emitter or set
 						// section closes.
-						Data.get(sectionKey).put(childKey, _tempHash);
+						Data.get(sectionKey).put(childKey, new Hash(con, 30, 30));
 						counterlzType++;
 						isLocklzType = true;
 					}
@@ -183,9 +173,8 @@ public class ReadEffectTxt {
 						// set sections share counterEmitter with Emitter sections, so their
 						// numbering continues from it. For example, Emitter0 followed by a set
 						// gives "set1".
-						sectionKey = ("set" + counterEmitter).trim();
-						Hash _tempHash = new Hash(con, 30, 30);
-						Data.put(sectionKey, _tempHash);
+						sectionKey = "set" + counterEmitter;
+						Data.put(sectionKey, new Hash(con, 30, 30));
 						counterEmitter++;
 						isLock = true;
 					}
@@ -195,9 +184,8 @@ public class ReadEffectTxt {
 					}
 					// .item
 					if (isLock && line.equals(itemGo) && !isLocklzType) {
-						childKey = ("item" + counterlzType).trim();
-						Hash _tempHash = new Hash(con, 30, 30);
-						Data.get(sectionKey).put(childKey, _tempHash);
+						childKey = "item" + counterlzType;
+						Data.get(sectionKey).put(childKey, new Hash(con, 30, 30));
 						counterlzType++;
 						isLocklzType = true;
 					}
