@@ -241,7 +241,7 @@ public class EffectSnow {
 		/** 粒子类型个数 */
 		public int emt_countOfLzNum;
 
-		private int scaleS = 0;
+		private int ratioSum = 0;
 
 		/** 活粒子 */
 		private Vector<Lz> alive;// 对象池 不为对象
@@ -250,7 +250,7 @@ public class EffectSnow {
 
 		Lz tempLz;
 
-		public Vector<Lz>[] _lzTmp;
+		public Vector<Lz>[] lzPool;
 
 		long tempLong;
 		
@@ -263,10 +263,10 @@ public class EffectSnow {
 				// A particle is taken only from the idle pool of its type; when that pool is empty
 				// the whole burst stops early instead of allocating, so emt_num plus the spare
 				// count caps the particles on screen.
-				if (_lzTmp[lzType].size() > 0)
+				if (lzPool[lzType].size() > 0)
 				{
-					tempLz = _lzTmp[lzType].firstElement();
-					_lzTmp[lzType].removeElementAt(0);
+					tempLz = lzPool[lzType].firstElement();
+					lzPool[lzType].removeElementAt(0);
 					alive.addElement(tempLz);
 				}else{
 					break;
@@ -411,7 +411,7 @@ public class EffectSnow {
 				tempLz = alive.elementAt(i);
 				if(!tempLz.run())
 				{
-					_lzTmp[tempLz.LzStyleType].add(tempLz);
+					lzPool[tempLz.LzStyleType].add(tempLz);
 					alive.removeElementAt(i);
 					i--;
 				}
@@ -440,13 +440,13 @@ public class EffectSnow {
 				alive.clear();
 			}
 			alive = null;
-			if(_lzTmp != null)
+			if(lzPool != null)
 			{
-				for(int i = 0;i < _lzTmp.length;i++)
+				for(int i = 0;i < lzPool.length;i++)
 				{
-					_lzTmp[i].removeAllElements();
+					lzPool[i].removeAllElements();
 				}
-				_lzTmp = null;
+				lzPool = null;
 			}
 			tempLz = null;
 		}
@@ -473,17 +473,17 @@ public class EffectSnow {
 		 * 根据粒子区域判断 生成的粒子类型号
 		 */
 		private int getLzType() {
-			// Picks a number from 1 to scaleS and returns the particle type whose inclusive band
+			// Picks a number from 1 to ratioSum and returns the particle type whose inclusive band
 			// holds it; with ratios {3,1} the bands are 1-3 and 4, so type 0 comes out about three
 			// times in four.
-			lzType = Tools.GetRandom(1, scaleS);
+			lzType = Tools.GetRandom(1, ratioSum);
 			for (int i = 0; i < emt_ratioData.length; i++) {
 				if (lzType >= emt_ratioData[i][0]
 						&& lzType <= emt_ratioData[i][1]) {
 					return i;
 				}
 			}
-			// Reached only when no band matches, for example when scaleS exceeds the sum of the
+			// Reached only when no band matches, for example when ratioSum exceeds the sum of the
 			// bands; type 0 is then used.
 			return 0;
 		}
@@ -631,28 +631,28 @@ public class EffectSnow {
 			}
 
 			// All three arrays are sized by the type count; if it is 0 there are no types and
-			// scaleS stays 0.
+			// ratioSum stays 0.
 			emt_LzTypeData = new lzData[emt_countOfLzNum];
-			_lzTmp = new Vector[emt_countOfLzNum];
+			lzPool = new Vector[emt_countOfLzNum];
 			emt_ratioData = new int[emt_countOfLzNum][2];
 
-			int[] temp;
+			int[] ratios;
 
 			// 默认生成比例
 			if (tmp.containsKey(R.string.et_ex_ratio)) {
-				temp = tmp.readInt1Array(R.string.et_ex_ratio);
+				ratios = tmp.readInt1Array(R.string.et_ex_ratio);
 			} else {
 				// Without explicit ratios each type gets weight 1, making them equally likely.
-				temp = new int[emt_countOfLzNum];
-				for (int i = 0; i < temp.length; i++) {
-					temp[i] = 1;
+				ratios = new int[emt_countOfLzNum];
+				for (int i = 0; i < ratios.length; i++) {
+					ratios[i] = 1;
 				}
 			}
 
-			// scaleS accumulates the ratio total and is never reset, so init must run only once
+			// ratioSum accumulates the ratio total and is never reset, so init must run only once
 			// per emitter.
-			for (int i = 0; i < temp.length; i++) {
-				scaleS = scaleS + temp[i];
+			for (int i = 0; i < ratios.length; i++) {
+				ratioSum = ratioSum + ratios[i];
 			}
 
 			int preIndex = 0;
@@ -664,9 +664,9 @@ public class EffectSnow {
 				emt_LzTypeData[i] = new lzData();
 
 				// Bands are consecutive and inclusive: ratio {2,3} gives type 0 the band 1-2 and
-				// type 1 the band 3-5, ending at scaleS.
+				// type 1 the band 3-5, ending at ratioSum.
 				emt_ratioData[i][0] = preIndex + 1;
-				preIndex = preIndex + temp[i];
+				preIndex = preIndex + ratios[i];
 				emt_ratioData[i][1] = preIndex;
 
 				if (hsh.containsKey(R.string.et_lz_FrameType))
@@ -767,20 +767,20 @@ public class EffectSnow {
 				}
 				
 				
-				_lzTmp[i] = new Vector<EffectSnow.Emitter.Lz>();
+				lzPool[i] = new Vector<EffectSnow.Emitter.Lz>();
 				// Pool size per type is this type's share of emt_num plus 10 spare; with emt_num
 				// 40, ratio 1 of 4, that is 10+10 = 20 sprites. The division is integer, so small
 				// shares round down.
-				int files = temp[i]*emt_num / scaleS;
-				files = files+10;
+				int poolSize = ratios[i]*emt_num / ratioSum;
+				poolSize = poolSize+10;
 
-				for (int j = 0; j < files; j++) 
+				for (int j = 0; j < poolSize; j++) 
 				{
 					Lz lz = new Lz(layout, i);
 					
 					frameIndex = Tools.GetRandom(0,emt_LzTypeData[i].lz_FrameID.length - 1);
 					lz.setFrame(emt_LzTypeData[i].lz_FrameID[frameIndex]);
-					_lzTmp[i].add(lz);
+					lzPool[i].add(lz);
 				}
 			}
 			// The alive list starts at emt_num capacity and grows by 50 when exceeded.

@@ -61,7 +61,7 @@ public class EffectTest {
 		snow.addEmitter(emitter("3", "20,30,100,100"), 1);
 		EffectSnow.Emitter fading = snow.mEmitter.elementAt(0);
 		EffectSnow.Emitter boxed = snow.mEmitter.elementAt(1);
-		EffectSnow.Emitter.Lz particle = fading._lzTmp[0].firstElement();
+		EffectSnow.Emitter.Lz particle = fading.lzPool[0].firstElement();
 		MyCanvas.pointO = new AngleVector[] { new AngleVector(10, 20), new AngleVector(30, 40) };
 		MyCanvas.step = 0.1f;
 		for (MyCanvas.curMediaTime = 0; MyCanvas.curMediaTime < 2000; MyCanvas.curMediaTime += 100) {
@@ -70,11 +70,11 @@ public class EffectTest {
 				assertEquals(40, particle.mPosition.mY, 0);
 				assertEquals(0.9f, particle.mAlpha, 0.001);
 			} else if (MyCanvas.curMediaTime == 1200) {
-				assertEquals(10, fading._lzTmp[0].size());
+				assertEquals(10, fading.lzPool[0].size());
 			}
 		}
-		assertEquals(11, fading._lzTmp[0].size());
-		assertEquals(10, boxed._lzTmp[0].size());
+		assertEquals(11, fading.lzPool[0].size());
+		assertEquals(10, boxed.lzPool[0].size());
 	}
 
 	private Hash emitter(String deadType, String deadData) {
