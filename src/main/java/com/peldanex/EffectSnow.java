@@ -87,9 +87,9 @@ public class EffectSnow {
 		layout = null;
 	}
 
-	public void addEmitter(Hash mHashTemp,int tmpType)
+	public void addEmitter(Hash hash,int emitterId)
 	{
-		Emitter em =  new Emitter(mHashTemp,layout,tmpType);
+		Emitter em =  new Emitter(hash,layout,emitterId);
 		mEmitter.add(em);
 	}
 
@@ -114,13 +114,13 @@ public class EffectSnow {
 	{
 
 		/**
-		 * The type number becomes the emitter id; a new emitter is armed but not alive until
+		 * emitterId becomes the emitter's id; a new emitter is armed but not alive until
 		 * relive.
 		 */
-		public Emitter(Hash tmp,AngleSpriteLayout layout,int tempType)
+		public Emitter(Hash hash,AngleSpriteLayout layout,int emitterId)
 		{
-			id = tempType;
-			init(tmp,layout);
+			id = emitterId;
+			init(hash,layout);
 			IsActive = true;
 		}
 
@@ -514,21 +514,21 @@ public class EffectSnow {
 		}
 		
 
-		public void init(Hash tmp,AngleSpriteLayout layout) 
+		public void init(Hash hash,AngleSpriteLayout layout) 
 		{
 
-			if (tmp.containsKey(R.string.et_ex_PosType)) 
+			if (hash.containsKey(R.string.et_ex_PosType)) 
 			{
-				emitter_ExitPosType = tmp.readInt(R.string.et_ex_PosType);
+				emitter_ExitPosType = hash.readInt(R.string.et_ex_PosType);
 			} else
 			{
 				emitter_ExitPosType = eExitPosTypeDian;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_PosData))
+			if (hash.containsKey(R.string.et_ex_PosData))
 			{
 
-				float[] tempData = tmp.readFloat1Array(R.string.et_ex_PosData);
+				float[] tempData = hash.readFloat1Array(R.string.et_ex_PosData);
 				if (emitter_ExitPosType == eExitPosTypeDian)
 				{
 					mExitVector = new AngleVector( tempData[0], tempData[1]);
@@ -553,14 +553,14 @@ public class EffectSnow {
 				}
 			}
 
-			if (tmp.containsKey(R.string.et_ex_startType)) {
-				emt_startType = tmp.readInt(R.string.et_ex_startType);
+			if (hash.containsKey(R.string.et_ex_startType)) {
+				emt_startType = hash.readInt(R.string.et_ex_startType);
 			} else {
 				emt_startType = eStartTime;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_StartZhi)) {
-				es_StartZhi = tmp.readLong1Array(R.string.et_ex_StartZhi);
+			if (hash.containsKey(R.string.et_ex_StartZhi)) {
+				es_StartZhi = hash.readLong1Array(R.string.et_ex_StartZhi);
 			} else {
 				// With no start values a zero-filled array of 10 is used, so es_StartZhi[0] is
 				// always readable.
@@ -568,64 +568,64 @@ public class EffectSnow {
 			}
 
 			// <发射类型> <默认用时间间隔>
-			if (tmp.containsKey(R.string.et_ex_FaSheType))
+			if (hash.containsKey(R.string.et_ex_FaSheType))
 			{
-				emt_FaSheType = tmp.readInt(R.string.et_ex_FaSheType);
+				emt_FaSheType = hash.readInt(R.string.et_ex_FaSheType);
 			} else {
 				emt_FaSheType = eShiJianJianGe;
 			}
 
 			// <发射间隔>
-			if (tmp.containsKey(R.string.et_ex_DisOfExit)) {
-				es_DisOfExit = tmp.readLong(R.string.et_ex_DisOfExit);
+			if (hash.containsKey(R.string.et_ex_DisOfExit)) {
+				es_DisOfExit = hash.readLong(R.string.et_ex_DisOfExit);
 			} else {
 				es_DisOfExit = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_dieType)) {
-				emt_DieType = tmp.readInt(R.string.et_ex_dieType);
+			if (hash.containsKey(R.string.et_ex_dieType)) {
+				emt_DieType = hash.readInt(R.string.et_ex_dieType);
 			} else {
 				emt_DieType = eDecayLife;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_dieData)) {
+			if (hash.containsKey(R.string.et_ex_dieData)) {
 				// For the stage death type the die data is a list of stages; for every other type
 				// it is a single life value in milliseconds.
 				if (emt_DieType != eDecayJieDuan) {
-					end_LifeMax = tmp.readInt(R.string.et_ex_dieData);
+					end_LifeMax = hash.readInt(R.string.et_ex_dieData);
 					end_life = end_LifeMax;
 					
 					// -1 永久存在
 
 				} else {
-					end_data = tmp.readInt1Array(R.string.et_ex_dieData);
+					end_data = hash.readInt1Array(R.string.et_ex_dieData);
 				}
 			}
 
-			if (tmp.containsKey(R.string.et_ex_moveType)) {
-				emt_moveType = tmp.readInt(R.string.et_ex_moveType);
+			if (hash.containsKey(R.string.et_ex_moveType)) {
+				emt_moveType = hash.readInt(R.string.et_ex_moveType);
 			} else {
 				emt_moveType = eMoveJingZhi;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_moveData)) {
+			if (hash.containsKey(R.string.et_ex_moveData)) {
 				// emt_moveData
 			}
 
-			if (tmp.containsKey(R.string.et_ex_num)) {
-				emt_num = tmp.readInt(R.string.et_ex_num);
+			if (hash.containsKey(R.string.et_ex_num)) {
+				emt_num = hash.readInt(R.string.et_ex_num);
 			} else {
 				emt_num = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_fsNum)) {
-				emt_fsNum = tmp.readInt(R.string.et_ex_fsNum);
+			if (hash.containsKey(R.string.et_ex_fsNum)) {
+				emt_fsNum = hash.readInt(R.string.et_ex_fsNum);
 			} else {
 				emt_fsNum = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_countOfLzNum)) {
-				emt_countOfLzNum = tmp.readInt(R.string.et_ex_countOfLzNum);
+			if (hash.containsKey(R.string.et_ex_countOfLzNum)) {
+				emt_countOfLzNum = hash.readInt(R.string.et_ex_countOfLzNum);
 			} else {
 				emt_countOfLzNum = 0;
 			}
@@ -639,8 +639,8 @@ public class EffectSnow {
 			int[] ratios;
 
 			// 默认生成比例
-			if (tmp.containsKey(R.string.et_ex_ratio)) {
-				ratios = tmp.readInt1Array(R.string.et_ex_ratio);
+			if (hash.containsKey(R.string.et_ex_ratio)) {
+				ratios = hash.readInt1Array(R.string.et_ex_ratio);
 			} else {
 				// Without explicit ratios each type gets weight 1, making them equally likely.
 				ratios = new int[emt_countOfLzNum];
@@ -660,7 +660,7 @@ public class EffectSnow {
 			for (int i = 0; i < emt_countOfLzNum; i++)
 			{
 
-				Hash hsh = tmp.readHash(R.string.ha_lzType, i);
+				Hash hsh = hash.readHash(R.string.ha_lzType, i);
 				emt_LzTypeData[i] = new lzData();
 
 				// Bands are consecutive and inclusive: ratio {2,3} gives type 0 the band 1-2 and
