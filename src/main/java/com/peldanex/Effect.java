@@ -21,7 +21,7 @@ public class Effect extends AngleRotatingSprite {
 	
 	public String name;
 	
-	boolean IsActivateAbim = false;
+	boolean IsActivateAnim = false;
 
 	int tempInt;
 	public void clear() {
@@ -210,7 +210,7 @@ public class Effect extends AngleRotatingSprite {
 
 	public boolean ActivateAnim(int key, int value) {
 		// 先检测Dead队列是否工作
-		IsActivateAbim = false;
+		IsActivateAnim = false;
 		// Lists are walked backwards so remove(i) does not shift entries still to be visited.
 		for (int i = DeadAnimList.size() - 1; i >= 0; i--) {
 			tempAnim = DeadAnimList.get(i);
@@ -224,7 +224,7 @@ public class Effect extends AngleRotatingSprite {
 						if (tempAnim.startData[j] == value) {
 							tempAnim.startTime = MyCanvas.curMediaTime;
 							AliveAnimList.add(DeadAnimList.remove(i));
-							IsActivateAbim = true;
+							IsActivateAnim = true;
 						}
 					}
 				}
@@ -235,7 +235,7 @@ public class Effect extends AngleRotatingSprite {
 						if (tempAnim.startData[j] == value) {
 							tempAnim.startTime = MyCanvas.curMediaTime;
 							AliveAnimList.add(DeadAnimList.remove(i));
-							IsActivateAbim = true;
+							IsActivateAnim = true;
 						}
 					}
 				}
@@ -243,7 +243,7 @@ public class Effect extends AngleRotatingSprite {
 			}
 
 		}
-		return IsActivateAbim;
+		return IsActivateAnim;
 	}
 
 	public void run() {
