@@ -16,17 +16,17 @@ public class AnimTrans extends Anim {
 	private AngleVector speed = new AngleVector();
 	private AngleVector offset = new AngleVector();
 	AngleVector mVector;
-	public AnimTrans(AngleRotatingSprite sp, int Id) {
-		super(sp, Id);
+	public AnimTrans(AngleRotatingSprite sprite, int type) {
+		super(sprite, type);
 	}
 	@Override
 	public void init(long Duration) {
-		if (AccType == 1) {// 匀速
+		if (AccType == AccType_YunSu) {// 匀速
 			
 			speed.mX = (toX - fromX) / (Duration / 1000.0f);
 			speed.mY = (toY - fromY) / (Duration / 1000.0f);
 			acc.mX = acc.mY = 0;
-		} else if (AccType == 2) {// 加速
+		} else if (AccType == AccType_YunJiaSu) {// 加速
 			
 			speed.mX = (toX - fromX) / (Duration / 1000.0f * 2);
 			speed.mY = (toY - fromY) / (Duration / 1000.0f * 2);
@@ -34,7 +34,7 @@ public class AnimTrans extends Anim {
 			// distance/T², e.g. distance 100 over 1000 ms gives speed 50 and acc 100.
 			acc.mX = (toX - fromX) / (Duration / 1000.0f * Duration / 1000.0f);
 			acc.mY = (toY - fromY) / (Duration / 1000.0f * Duration / 1000.0f);
-		} else if (AccType == 3) {// 减速
+		} else if (AccType == Acctype_YunJianSu) {// 减速
 			// Decelerating case starts at twice the average speed and brakes at -2*distance/T²,
 			// e.g. distance 100 over 1000 ms gives speed 200 and acc -200.
 			acc.mX = -2
@@ -51,8 +51,8 @@ public class AnimTrans extends Anim {
 	}
 
 	@Override
-	public boolean reset(long from) {
-		if (!super.reset(from)) {
+	public boolean reset(long offset) {
+		if (!super.reset(offset)) {
 			// Only on the first reset: once fromX is filled in, toX is absolute and later resets
 			// do not add the position again.
 			if (fromX == Integer.MIN_VALUE && toX != Integer.MIN_VALUE) {
@@ -70,12 +70,12 @@ public class AnimTrans extends Anim {
 				sprite.mPosition.mY = fromY;
 			}
 
-			// recTime is passed to init as a duration, so the motion timing includes the start
-			// time given here.
-			recTime = duration + from;
-			if (repeatType == 1)
+			// recTime is passed to init as a duration, so the motion timing includes the offset
+			// given here.
+			recTime = duration + offset;
+			if (repeatType == repeatType_DanCheng)
 				init(recTime);
-			else if (repeatType == 2)// 两次motion time一样
+			else if (repeatType == repeatType_FanXiang)// 两次motion time一样
 				init(recTime / 2);
 			Dir = 0;
 			return false;
@@ -126,6 +126,6 @@ public class AnimTrans extends Anim {
 				sprite.mPosition.mY = mVector.mY;
 			}
 		}
-		tempBoolean = false;
+		IsActivated = false;
 	}
 }

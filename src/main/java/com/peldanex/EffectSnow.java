@@ -87,9 +87,9 @@ public class EffectSnow {
 		layout = null;
 	}
 
-	public void addEmitter(Hash mHashTemp,int tmpType)
+	public void addEmitter(Hash hash,int emitterId)
 	{
-		Emitter em =  new Emitter(mHashTemp,layout,tmpType);
+		Emitter em =  new Emitter(hash,layout,emitterId);
 		mEmitter.add(em);
 	}
 
@@ -114,13 +114,13 @@ public class EffectSnow {
 	{
 
 		/**
-		 * The type number becomes the emitter id; a new emitter is armed but not alive until
+		 * emitterId becomes the emitter's id; a new emitter is armed but not alive until
 		 * relive.
 		 */
-		public Emitter(Hash tmp,AngleSpriteLayout layout,int tempType)
+		public Emitter(Hash hash,AngleSpriteLayout layout,int emitterId)
 		{
-			id = tempType;
-			init(tmp,layout);
+			id = emitterId;
+			init(hash,layout);
 			IsActive = true;
 		}
 
@@ -241,7 +241,7 @@ public class EffectSnow {
 		/** 粒子类型个数 */
 		public int emt_countOfLzNum;
 
-		private int scaleS = 0;
+		private int ratioSum = 0;
 
 		/** 活粒子 */
 		private Vector<Lz> alive;// 对象池 不为对象
@@ -250,7 +250,7 @@ public class EffectSnow {
 
 		Lz tempLz;
 
-		public Vector<Lz>[] _lzTmp;
+		public Vector<Lz>[] lzPool;
 
 		long tempLong;
 		
@@ -263,10 +263,10 @@ public class EffectSnow {
 				// A particle is taken only from the idle pool of its type; when that pool is empty
 				// the whole burst stops early instead of allocating, so emt_num plus the spare
 				// count caps the particles on screen.
-				if (_lzTmp[lzType].size() > 0)
+				if (lzPool[lzType].size() > 0)
 				{
-					tempLz = _lzTmp[lzType].firstElement();
-					_lzTmp[lzType].removeElementAt(0);
+					tempLz = lzPool[lzType].firstElement();
+					lzPool[lzType].removeElementAt(0);
 					alive.addElement(tempLz);
 				}else{
 					break;
@@ -300,13 +300,13 @@ public class EffectSnow {
 						
 				// Only the data matching the particle's death type is filled; the other death
 				// fields keep values from the particle's previous use.
-				if (emt_LzTypeData[lzType].lz_deadType == eDecayLife) {
+				if (emt_LzTypeData[lzType].lz_deadType == lDieLife) {
 					tempLz.dieLife = (long) Tools.GetRandom(emt_LzTypeData[lzType].life[0],
 									   		   emt_LzTypeData[lzType].life[1]);
-				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayChuFa) {
+				} else if (emt_LzTypeData[lzType].lz_deadType == lDieAlpha) {
 					tempLz.dieAlpha = Tools.GetRandom(emt_LzTypeData[lzType].dieAlpha[0],
 					  								  emt_LzTypeData[lzType].dieAlpha[1]);
-				} else if (emt_LzTypeData[lzType].lz_deadType == eDecayOther) {
+				} else if (emt_LzTypeData[lzType].lz_deadType == lDieRect) {
 					tempLz.dieRecf = emt_LzTypeData[lzType].rectf;
 				}
 				// -------设置出生坐标------->
@@ -411,7 +411,7 @@ public class EffectSnow {
 				tempLz = alive.elementAt(i);
 				if(!tempLz.run())
 				{
-					_lzTmp[tempLz.LzStyleType].add(tempLz);
+					lzPool[tempLz.LzStyleType].add(tempLz);
 					alive.removeElementAt(i);
 					i--;
 				}
@@ -440,13 +440,13 @@ public class EffectSnow {
 				alive.clear();
 			}
 			alive = null;
-			if(_lzTmp != null)
+			if(lzPool != null)
 			{
-				for(int i = 0;i < _lzTmp.length;i++)
+				for(int i = 0;i < lzPool.length;i++)
 				{
-					_lzTmp[i].removeAllElements();
+					lzPool[i].removeAllElements();
 				}
-				_lzTmp = null;
+				lzPool = null;
 			}
 			tempLz = null;
 		}
@@ -473,17 +473,17 @@ public class EffectSnow {
 		 * 根据粒子区域判断 生成的粒子类型号
 		 */
 		private int getLzType() {
-			// Picks a number from 1 to scaleS and returns the particle type whose inclusive band
+			// Picks a number from 1 to ratioSum and returns the particle type whose inclusive band
 			// holds it; with ratios {3,1} the bands are 1-3 and 4, so type 0 comes out about three
 			// times in four.
-			lzType = Tools.GetRandom(1, scaleS);
+			lzType = Tools.GetRandom(1, ratioSum);
 			for (int i = 0; i < emt_ratioData.length; i++) {
 				if (lzType >= emt_ratioData[i][0]
 						&& lzType <= emt_ratioData[i][1]) {
 					return i;
 				}
 			}
-			// Reached only when no band matches, for example when scaleS exceeds the sum of the
+			// Reached only when no band matches, for example when ratioSum exceeds the sum of the
 			// bands; type 0 is then used.
 			return 0;
 		}
@@ -514,21 +514,21 @@ public class EffectSnow {
 		}
 		
 
-		public void init(Hash tmp,AngleSpriteLayout layout) 
+		public void init(Hash hash,AngleSpriteLayout layout) 
 		{
 
-			if (tmp.containsKey(R.string.et_ex_PosType)) 
+			if (hash.containsKey(R.string.et_ex_PosType)) 
 			{
-				emitter_ExitPosType = tmp.readInt(R.string.et_ex_PosType);
+				emitter_ExitPosType = hash.readInt(R.string.et_ex_PosType);
 			} else
 			{
 				emitter_ExitPosType = eExitPosTypeDian;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_PosData))
+			if (hash.containsKey(R.string.et_ex_PosData))
 			{
 
-				float[] tempData = tmp.readFloat1Array(R.string.et_ex_PosData);
+				float[] tempData = hash.readFloat1Array(R.string.et_ex_PosData);
 				if (emitter_ExitPosType == eExitPosTypeDian)
 				{
 					mExitVector = new AngleVector( tempData[0], tempData[1]);
@@ -553,14 +553,14 @@ public class EffectSnow {
 				}
 			}
 
-			if (tmp.containsKey(R.string.et_ex_startType)) {
-				emt_startType = tmp.readInt(R.string.et_ex_startType);
+			if (hash.containsKey(R.string.et_ex_startType)) {
+				emt_startType = hash.readInt(R.string.et_ex_startType);
 			} else {
 				emt_startType = eStartTime;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_StartZhi)) {
-				es_StartZhi = tmp.readLong1Array(R.string.et_ex_StartZhi);
+			if (hash.containsKey(R.string.et_ex_StartZhi)) {
+				es_StartZhi = hash.readLong1Array(R.string.et_ex_StartZhi);
 			} else {
 				// With no start values a zero-filled array of 10 is used, so es_StartZhi[0] is
 				// always readable.
@@ -568,91 +568,91 @@ public class EffectSnow {
 			}
 
 			// <发射类型> <默认用时间间隔>
-			if (tmp.containsKey(R.string.et_ex_FaSheType))
+			if (hash.containsKey(R.string.et_ex_FaSheType))
 			{
-				emt_FaSheType = tmp.readInt(R.string.et_ex_FaSheType);
+				emt_FaSheType = hash.readInt(R.string.et_ex_FaSheType);
 			} else {
 				emt_FaSheType = eShiJianJianGe;
 			}
 
 			// <发射间隔>
-			if (tmp.containsKey(R.string.et_ex_DisOfExit)) {
-				es_DisOfExit = tmp.readLong(R.string.et_ex_DisOfExit);
+			if (hash.containsKey(R.string.et_ex_DisOfExit)) {
+				es_DisOfExit = hash.readLong(R.string.et_ex_DisOfExit);
 			} else {
 				es_DisOfExit = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_dieType)) {
-				emt_DieType = tmp.readInt(R.string.et_ex_dieType);
+			if (hash.containsKey(R.string.et_ex_dieType)) {
+				emt_DieType = hash.readInt(R.string.et_ex_dieType);
 			} else {
 				emt_DieType = eDecayLife;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_dieData)) {
+			if (hash.containsKey(R.string.et_ex_dieData)) {
 				// For the stage death type the die data is a list of stages; for every other type
 				// it is a single life value in milliseconds.
 				if (emt_DieType != eDecayJieDuan) {
-					end_LifeMax = tmp.readInt(R.string.et_ex_dieData);
+					end_LifeMax = hash.readInt(R.string.et_ex_dieData);
 					end_life = end_LifeMax;
 					
 					// -1 永久存在
 
 				} else {
-					end_data = tmp.readInt1Array(R.string.et_ex_dieData);
+					end_data = hash.readInt1Array(R.string.et_ex_dieData);
 				}
 			}
 
-			if (tmp.containsKey(R.string.et_ex_moveType)) {
-				emt_moveType = tmp.readInt(R.string.et_ex_moveType);
+			if (hash.containsKey(R.string.et_ex_moveType)) {
+				emt_moveType = hash.readInt(R.string.et_ex_moveType);
 			} else {
 				emt_moveType = eMoveJingZhi;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_moveData)) {
+			if (hash.containsKey(R.string.et_ex_moveData)) {
 				// emt_moveData
 			}
 
-			if (tmp.containsKey(R.string.et_ex_num)) {
-				emt_num = tmp.readInt(R.string.et_ex_num);
+			if (hash.containsKey(R.string.et_ex_num)) {
+				emt_num = hash.readInt(R.string.et_ex_num);
 			} else {
 				emt_num = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_fsNum)) {
-				emt_fsNum = tmp.readInt(R.string.et_ex_fsNum);
+			if (hash.containsKey(R.string.et_ex_fsNum)) {
+				emt_fsNum = hash.readInt(R.string.et_ex_fsNum);
 			} else {
 				emt_fsNum = 0;
 			}
 
-			if (tmp.containsKey(R.string.et_ex_countOfLzNum)) {
-				emt_countOfLzNum = tmp.readInt(R.string.et_ex_countOfLzNum);
+			if (hash.containsKey(R.string.et_ex_countOfLzNum)) {
+				emt_countOfLzNum = hash.readInt(R.string.et_ex_countOfLzNum);
 			} else {
 				emt_countOfLzNum = 0;
 			}
 
 			// All three arrays are sized by the type count; if it is 0 there are no types and
-			// scaleS stays 0.
+			// ratioSum stays 0.
 			emt_LzTypeData = new lzData[emt_countOfLzNum];
-			_lzTmp = new Vector[emt_countOfLzNum];
+			lzPool = new Vector[emt_countOfLzNum];
 			emt_ratioData = new int[emt_countOfLzNum][2];
 
-			int[] temp;
+			int[] ratios;
 
 			// 默认生成比例
-			if (tmp.containsKey(R.string.et_ex_ratio)) {
-				temp = tmp.readInt1Array(R.string.et_ex_ratio);
+			if (hash.containsKey(R.string.et_ex_ratio)) {
+				ratios = hash.readInt1Array(R.string.et_ex_ratio);
 			} else {
 				// Without explicit ratios each type gets weight 1, making them equally likely.
-				temp = new int[emt_countOfLzNum];
-				for (int i = 0; i < temp.length; i++) {
-					temp[i] = 1;
+				ratios = new int[emt_countOfLzNum];
+				for (int i = 0; i < ratios.length; i++) {
+					ratios[i] = 1;
 				}
 			}
 
-			// scaleS accumulates the ratio total and is never reset, so init must run only once
+			// ratioSum accumulates the ratio total and is never reset, so init must run only once
 			// per emitter.
-			for (int i = 0; i < temp.length; i++) {
-				scaleS = scaleS + temp[i];
+			for (int i = 0; i < ratios.length; i++) {
+				ratioSum = ratioSum + ratios[i];
 			}
 
 			int preIndex = 0;
@@ -660,13 +660,13 @@ public class EffectSnow {
 			for (int i = 0; i < emt_countOfLzNum; i++)
 			{
 
-				Hash hsh = tmp.readHash(R.string.ha_lzType, i);
+				Hash hsh = hash.readHash(R.string.ha_lzType, i);
 				emt_LzTypeData[i] = new lzData();
 
 				// Bands are consecutive and inclusive: ratio {2,3} gives type 0 the band 1-2 and
-				// type 1 the band 3-5, ending at scaleS.
+				// type 1 the band 3-5, ending at ratioSum.
 				emt_ratioData[i][0] = preIndex + 1;
-				preIndex = preIndex + temp[i];
+				preIndex = preIndex + ratios[i];
 				emt_ratioData[i][1] = preIndex;
 
 				if (hsh.containsKey(R.string.et_lz_FrameType))
@@ -745,21 +745,21 @@ public class EffectSnow {
 
 				// Dead data is read as two longs for a life range, two floats for an alpha range,
 				// or four floats for a rect, depending on the death type.
-				if (emt_LzTypeData[i].lz_deadType == eDecayLife)
+				if (emt_LzTypeData[i].lz_deadType == lDieLife)
 				{
 					lldata = hsh.readLong1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].life = new long[2];
 					emt_LzTypeData[i].life[0] = lldata[0];
 					emt_LzTypeData[i].life[1] = lldata[1];
 				}
-				else if (emt_LzTypeData[i].lz_deadType == eDecayChuFa)
+				else if (emt_LzTypeData[i].lz_deadType == lDieAlpha)
 				{
 					fldata = hsh.readFloat1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].dieAlpha = new float[2];
 					emt_LzTypeData[i].dieAlpha[0] = fldata[0];
 					emt_LzTypeData[i].dieAlpha[1] = fldata[1];
 				}
-				else if (emt_LzTypeData[i].lz_deadType == eDecayOther)
+				else if (emt_LzTypeData[i].lz_deadType == lDieRect)
 				{
 					fldata = hsh.readFloat1Array(R.string.et_lz_deadData);
 					emt_LzTypeData[i].rectf = new RectF(
@@ -767,20 +767,20 @@ public class EffectSnow {
 				}
 				
 				
-				_lzTmp[i] = new Vector<EffectSnow.Emitter.Lz>();
+				lzPool[i] = new Vector<EffectSnow.Emitter.Lz>();
 				// Pool size per type is this type's share of emt_num plus 10 spare; with emt_num
 				// 40, ratio 1 of 4, that is 10+10 = 20 sprites. The division is integer, so small
 				// shares round down.
-				int files = temp[i]*emt_num / scaleS;
-				files = files+10;
+				int poolSize = ratios[i]*emt_num / ratioSum;
+				poolSize = poolSize+10;
 
-				for (int j = 0; j < files; j++) 
+				for (int j = 0; j < poolSize; j++) 
 				{
 					Lz lz = new Lz(layout, i);
 					
 					frameIndex = Tools.GetRandom(0,emt_LzTypeData[i].lz_FrameID.length - 1);
 					lz.setFrame(emt_LzTypeData[i].lz_FrameID[frameIndex]);
-					_lzTmp[i].add(lz);
+					lzPool[i].add(lz);
 				}
 			}
 			// The alive list starts at emt_num capacity and grows by 50 when exceeded.
@@ -830,8 +830,7 @@ public class EffectSnow {
 			 */
 			public boolean run()
 			{
-				// Death codes 1, 2 and 3 match lDieLife, lDieAlpha and lDieRect.
-				if(deadType==1)
+				if(deadType==lDieLife)
 				{//用时间
 					dieLife -= MyCanvas.step;
 					if(dieLife<=0)
@@ -839,7 +838,7 @@ public class EffectSnow {
 						return false;
 					}
 				}
-				else if(deadType==2)
+				else if(deadType==lDieAlpha)
 				{//用透明度
 					// Alpha death only applies while the alpha offset is negative, meaning fading
 					// out; a rising alpha never ends the particle this way.
@@ -851,7 +850,7 @@ public class EffectSnow {
 						}
 					}
 				}
-				else if(deadType==3)
+				else if(deadType==lDieRect)
 				{
 					// The sprite's bounds are taken from its position minus the frame pivot; once
 					// they stop intersecting the death rect the particle is reported dead.
