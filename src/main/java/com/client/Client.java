@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dorverel.music_eng.EP;
+import com.store.D;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -71,7 +72,7 @@ public class Client {
 				@Override
 				public void run() {
 					try {
-						send(getAsk(40965));
+						send(getAsk(D.CMD.ToServerCon));
 					} catch (final IOException e) {
 						e.printStackTrace();
 						timer.cancel();
@@ -132,7 +133,7 @@ public class Client {
 			arrayList.remove(this);
 			if(IsConnect)
 				try {
-					send(getAsk(40962));
+					send(getAsk(D.CMD.CLOSE_CONNECT));
 				} catch (IOException e) {
 					e.printStackTrace();// 连接已断: 照样关闭 socket 和心跳
 				}

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorverel.music_eng.R;
+import com.store.D;
 import com.ui.SPTools;
 import com.ui.myDialog;
 
@@ -472,7 +473,7 @@ public class HttpDownSong {
 							Client client = new Client(con);
 							if (client.init()) {
 								JSONObject json = new JSONObject();
-								json.put("CMD", 40966);
+								json.put("CMD", D.CMD._SongCountAddOne);
 								json.put("Id", songId);
 								try {
 									client.send(json

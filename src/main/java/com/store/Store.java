@@ -130,7 +130,7 @@ public class Store extends Activity{
 						} catch (IOException e) {
 						}
 						JSONObject js=new JSONObject();
-						js.put("CMD", 0x0A003);
+						js.put("CMD", D.CMD.SongTypeList);
 						js.put("vId",SPTools.getVerName());
 						return js.toString();
 					}
@@ -181,7 +181,7 @@ public class Store extends Activity{
 					}
 					@Override
 					public int getCommader() {
-						return 0x0A003;
+						return D.CMD.SongTypeList;
 					}
 				});
 			} else if(msg.what==2){
@@ -293,7 +293,7 @@ public class Store extends Activity{
 						public String SendMessage() {
 							JSONObject js=new JSONObject();
 							try {
-								js.put("CMD", 0x0A004);
+								js.put("CMD", D.CMD.SongList);
 								// The list id sent to the server is element 1 of the category's
 								// entry in Songlist.
 								int song = Songlist.getJSONArray(index).getInt(1);
@@ -322,7 +322,7 @@ public class Store extends Activity{
 						}
 						@Override
 						public int getCommader() {
-							return 0x0A004;
+							return D.CMD.SongList;
 						}
 					});
 		}
