@@ -35,7 +35,7 @@ public class AnalysisFile {
 
 		is = new DataInputStream(new FileInputStream(file));
 		String name = is.readUTF();
-		if (type == 1)
+		if (type == SongTheme)
 			name = String.valueOf(json.getInt("Theme"));
 
 		int size = is.readInt();
@@ -57,7 +57,7 @@ public class AnalysisFile {
 			fos.close();
 		}
 		is.close();
-		if (type == 0) {
+		if (type == SongC) {
 			File[] listF = (new File(ParentPath, name))
 					.listFiles(new FilenameFilter() {
 						@Override

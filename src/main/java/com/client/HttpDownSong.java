@@ -450,12 +450,12 @@ public class HttpDownSong {
 						if (!IsDown)return;
 						myDia.CloseKey();
 						if (songDataPath != null) {
-							new AnalysisFile(0, songDataPath, SPTools.getDownLoadMusicPath(), jsonObject);
+							new AnalysisFile(AnalysisFile.SongC, songDataPath, SPTools.getDownLoadMusicPath(), jsonObject);
 							songDataPath.delete();
 							songDataPath = null;
 						}
 						if (themeDataPath != null) {
-							new AnalysisFile(1, themeDataPath,
+							new AnalysisFile(AnalysisFile.SongTheme, themeDataPath,
 									SPTools.getDownLoadThemePath(),
 									jsonObject);
 							themeDataPath.delete();
