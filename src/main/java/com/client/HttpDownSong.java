@@ -309,7 +309,7 @@ public class HttpDownSong {
 					URL url0 = new URL(songURL);
 					if (!IsDown)return;
 					songURLCon = (HttpURLConnection) url0.openConnection();
-					songURLCon.setConnectTimeout(30000);
+					songURLCon.setConnectTimeout(D.TIME.Timeout_Connection);
 					isS = songURLCon.getInputStream();
 					if (IsDown) {
 						obj = SPTools.getARS(R.array.s_0x09);
@@ -389,7 +389,7 @@ public class HttpDownSong {
 									themURLCon = (HttpURLConnection) url1
 											.openConnection();
 									themURLCon
-											.setConnectTimeout(30000);
+											.setConnectTimeout(D.TIME.Timeout_Connection);
 									isT = themURLCon
 											.getInputStream();
 									int Lenght1 = themURLCon
