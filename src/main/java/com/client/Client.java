@@ -97,7 +97,6 @@ public class Client {
 	public synchronized void send(String mess) throws IOException {
 		if (dos != null) {
 			byte[] tempByte = EP.getJAM(mess).getBytes("utf-8");
-			int tl = tempByte.length;
 			if (dos == null) {
 				System.out.println("dos空指针");
 			}
