@@ -66,8 +66,8 @@ public class AsyncImageLoader {
 			if (!TextUtils.isEmpty(url)) {
 				if (imageCache.containsKey(url)) {
 
-					SoftReference<?> srf = imageCache.get(url);
-					Bitmap map = (Bitmap) srf.get();
+					SoftReference<Bitmap> srf = imageCache.get(url);
+					Bitmap map = srf.get();
 					if (map != null) {
 						hd.sendMessage(hd.obtainMessage(0, map));
 						return;
@@ -123,7 +123,7 @@ public class AsyncImageLoader {
 						if (imageCache != null) {
 							SoftReference<Bitmap> srf = imageCache
 									.get(imUrl);
-							Bitmap image = (Bitmap) srf.get();
+							Bitmap image = srf.get();
 							if (image != null) {
 								handler
 										.sendMessage(handler
@@ -169,7 +169,7 @@ public class AsyncImageLoader {
 						if (imageCache != null) {
 							SoftReference<Bitmap> srf = imageCache
 									.get(imageUrl);
-							Bitmap map = (Bitmap) srf.get();
+							Bitmap map = srf.get();
 							if (map != null) {
 								handler.sendMessage(handler
 												.obtainMessage(
