@@ -296,8 +296,7 @@ public class Store extends Activity{
 								js.put("CMD", D.CMD.SongList);
 								// The list id sent to the server is element 1 of the category's
 								// entry in Songlist.
-								int song = Songlist.getJSONArray(index).getInt(1);
-								js.put("listID",song);
+								js.put("listID",Songlist.getJSONArray(index).getInt(1));
 								return js.toString();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -314,8 +313,7 @@ public class Store extends Activity{
 								JSONArray ja=datajs.getJSONArray("msg");
 								if (ja.length()>0) {
 									jsonArray_[index] = ja;
-									ListAdapter la=new ListAdapter(jsonArray_[index]);
-									listV[index].setAdapter(la);
+									listV[index].setAdapter(new ListAdapter(jsonArray_[index]));
 								}
 							}
 							return true;
@@ -458,13 +456,12 @@ public class Store extends Activity{
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, final int index, long rowId) {
+		public void onItemClick(AdapterView<?> parent, View view, final int position, long rowId) {
 			try {
-				final int position=index;
 				// 列表加载器，必须已经加载过了才会调用
 				final ListAdapter listAdapter = (ListAdapter) listV[id].getAdapter();
 				// 当前Index 所在的JSONObject
-				JSONObject jsonObject = listAdapter.jsArray.getJSONObject(index);
+				JSONObject jsonObject = listAdapter.jsArray.getJSONObject(position);
 				// 歌曲名
 				final String SongName = jsonObject.getString("Name");
 				// 是否下载这个资源文件
@@ -476,8 +473,7 @@ public class Store extends Activity{
 					((LinearLayout) vg.findViewById(R.id.linearLayout2)).setVisibility(View.VISIBLE);
 					// 隐藏进度条
 					((LinearLayout) vg.findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
-					TextView ll =((TextView) vg.findViewById(R.id.textView2));
-					ll.setText(SPTools.getARS(R.array.s_0x07));//选择难度
+					((TextView) vg.findViewById(R.id.textView2)).setText(SPTools.getARS(R.array.s_0x07));//选择难度
 					final Button but[] = { (Button) vg.findViewById(R.id.button1), (Button) vg.findViewById(R.id.button2), (Button) vg.findViewById(R.id.button3),
 							(Button) vg.findViewById(R.id.button4) };
 					//按语言设置难度按钮文字
