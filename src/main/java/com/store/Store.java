@@ -361,7 +361,7 @@ public class Store extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row is inflated every time and convertView is never reused, so each call
 			// builds fresh views.
-			View itemView = (RelativeLayout) linf.inflate(R.layout.sp_ui_songlistitem, null);
+			View itemView = linf.inflate(R.layout.sp_ui_songlistitem, null);
 			try {
 				TextView songName = ((TextView) itemView.findViewById(R.id.textView1));
 				JSONObject js = jsArray.getJSONObject(position);
