@@ -53,10 +53,10 @@ import org.json.JSONObject;
 public class Store extends Activity{
 	AsyncImageLoader imageLoader;
 	ClientMsg clientMsg;
-	JSONArray Songlist;//点歌时显示的标签
+	JSONArray songTypeList;//点歌时显示的标签
 	LayoutInflater linf;
 	RadioGroup radioGroup;
-	JSONArray[] jsonArray_;
+	JSONArray[] songLists;
 	TextView userCoinsText;//个人金币
 	ViewFlipper viewFlipper;// 主控件所有的列表存放在此
 	ListView[] listV;//当前分页的列表数据
@@ -138,8 +138,8 @@ public class Store extends Activity{
 					public boolean AnalysisMsg(JSONObject datajs) throws JSONException {
 						// Each entry in msg is an array. Index 0 is the tab label and index 1 is
 						// the list id sent when loading that category.
-						Songlist=datajs.getJSONArray("msg");
-						for (int i = 0; i < Songlist.length(); i++) {
+						songTypeList=datajs.getJSONArray("msg");
+						for (int i = 0; i < songTypeList.length(); i++) {
 							RadioButton rr = new RadioButton(Store.this);
 							rr.setTextSize(15f);
 							rr.setTextColor(Color.WHITE);
@@ -148,15 +148,15 @@ public class Store extends Activity{
 							rr.setBackgroundResource(R.drawable.home_btn_bg);
 							rr.setPadding(0, 17, 0, 0);
 							rr.setButtonDrawable(R.color.none);
-							rr.setText(Songlist.getJSONArray(i).getString(0));
+							rr.setText(songTypeList.getJSONArray(i).getString(0));
 							RadioGroup.LayoutParams lplp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
 									RadioGroup.LayoutParams.WRAP_CONTENT, 1f);
 							radioGroup.addView(rr, lplp);
 						}
-						// listV and jsonArray_ are sized from Songlist. Both are indexed by tab
+						// listV and songLists are sized from songTypeList. Both are indexed by tab
 						// position from here on, so their lengths must match.
-						listV = new ListView[Songlist.length()];
-						System.out.println("songle = "+Songlist.length());
+						listV = new ListView[songTypeList.length()];
+						System.out.println("songle = "+songTypeList.length());
 						for (int i = 0; i < listV.length; i++) {
 							listV[i] = new ListView(Store.this);
 							listV[i].setCacheColorHint(0);
@@ -164,7 +164,7 @@ public class Store extends Activity{
 							listV[i].setDividerHeight(1);
 							listV[i].setOnItemClickListener(new ListViewOnCL(i));
 						}
-						jsonArray_ = new JSONArray[listV.length];
+						songLists = new JSONArray[listV.length];
 						viewFlipperIndex = 0;
 						System.out.println("listV "+listV);
 						System.out.println("listV "+listV.length);
@@ -219,7 +219,7 @@ public class Store extends Activity{
 		viewFlipper = null;
 		// The references are cleared after the client and loaders are closed. Any reply that
 		// arrives later would hit null fields.
-		jsonArray_ = null;
+		songLists = null;
 		if (clientMsg != null) {
 			clientMsg.close();
 		}
@@ -285,9 +285,9 @@ public class Store extends Activity{
 	}
 
 	private void loadMusicType(final int index) {
-		// A category is only requested while its slot in jsonArray_ is still null. Once a
+		// A category is only requested while its slot in songLists is still null. Once a
 		// non-empty list comes back, it is cached there and never fetched again.
-		if (jsonArray_[index] == null) {
+		if (songLists[index] == null) {
 			clientMsg.Commandler(Store.this,new ClientMsg.SendMsg() {
 						@Override
 						public String SendMessage() {
@@ -295,8 +295,8 @@ public class Store extends Activity{
 							try {
 								js.put("CMD", D.CMD.SongList);
 								// The list id sent to the server is element 1 of the category's
-								// entry in Songlist.
-								js.put("listID",Songlist.getJSONArray(index).getInt(1));
+								// entry in songTypeList.
+								js.put("listID",songTypeList.getJSONArray(index).getInt(1));
 								return js.toString();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -312,8 +312,8 @@ public class Store extends Activity{
 							if (!TextUtils.isEmpty(msg)) {
 								JSONArray ja=datajs.getJSONArray("msg");
 								if (ja.length()>0) {
-									jsonArray_[index] = ja;
-									listV[index].setAdapter(new ListAdapter(jsonArray_[index]));
+									songLists[index] = ja;
+									listV[index].setAdapter(new ListAdapter(songLists[index]));
 								}
 							}
 							return true;
