@@ -172,8 +172,7 @@ public class Store extends Activity{
 						// The first page goes in before its tab is checked. viewFlipperIndex is
 						// already 0, so the check listener sees no change and adds no second page.
 						viewFlipper.addView(listV[viewFlipperIndex]);
-						RadioButton pp = (RadioButton) radioGroup.getChildAt(viewFlipperIndex);
-						pp.setChecked(true);
+						((RadioButton) radioGroup.getChildAt(viewFlipperIndex)).setChecked(true);
 						// The first category is loaded through the handler, after the tab and page
 						// are set up.
 						handler.sendEmptyMessage(2);
