@@ -69,7 +69,7 @@ public class Store extends Activity{
 	int viewFlipperIndex;
 	boolean isOver;
 	/*当按钮被点击的时候触发该方法设置一个分页*/
-	RadioGroup.OnCheckedChangeListener rgO=new RadioGroup.OnCheckedChangeListener() {
+	RadioGroup.OnCheckedChangeListener tabListener=new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup rg, int checkedId) {
 			synchronized (viewFlipper) {
@@ -270,7 +270,7 @@ public class Store extends Activity{
 		isOver = false;
 		// The listener is set before any tabs exist. The tabs are added later by the reply to
 		// message 0.
-		radioGroup.setOnCheckedChangeListener(rgO);
+		radioGroup.setOnCheckedChangeListener(tabListener);
 		clientMsg = new ClientMsg();
 		animLeftIn = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
 		animLeftOut = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
@@ -389,10 +389,10 @@ public class Store extends Activity{
 				// The new marker shows only when news is 0. A missing value, 1, or any other
 				// number hides it.
 				if (!js.isNull("news")) {
-					int view = js.getInt("news");
-					if (view == 1) {
+					int newsFlag = js.getInt("news");
+					if (newsFlag == 1) {
 						News.setVisibility(View.GONE);
-					} else if (view == 0) {
+					} else if (newsFlag == 0) {
 						News.setVisibility(View.VISIBLE);
 					} else {
 						News.setVisibility(View.GONE);
