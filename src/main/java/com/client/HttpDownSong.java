@@ -47,7 +47,7 @@ public class HttpDownSong {
 	Object obj;
 	File songDataPath, themeDataPath;
 
-	int arg1 = 0, arg2 = 0;
+	int doneBytes = 0, totalBytes = 0;
 
 	DialogInterface.OnKeyListener dio = new DialogInterface.OnKeyListener() {
 		@Override
@@ -154,10 +154,10 @@ public class HttpDownSong {
 					// 下载中
 					if (obj != null)
 						msg.setText((String) obj);
-				} else if (m.what == 1 && arg2 > 0) {
+				} else if (m.what == 1 && totalBytes > 0) {
 					// 文件 (没有长度时不显示进度)
-					proBar.setProgress((int) ((long) proBar.getMax() * arg1 / arg2));
-					schedule.setText(String.valueOf((((long) arg1 * 100) / arg2))
+					proBar.setProgress((int) ((long) proBar.getMax() * doneBytes / totalBytes));
+					schedule.setText(String.valueOf((((long) doneBytes * 100) / totalBytes))
 							.concat("%"));
 				} else if (m.what == 2) {
 					// 完毕
@@ -345,15 +345,15 @@ public class HttpDownSong {
 							count += ch;
 							countM++;
 							if (countM % 50 == 0) {
-								arg1 = count;
-								arg2 = Lenght;
+								doneBytes = count;
+								totalBytes = Lenght;
 								if (_hander != null)
 									_hander.sendEmptyMessage(1);
 							}
 							fos.write(buffer, 0, ch);
 						}
-						arg1 = count;
-						arg2 = Lenght;
+						doneBytes = count;
+						totalBytes = Lenght;
 
 						if (_hander != null) {
 							_hander.sendEmptyMessage(1);
@@ -417,16 +417,16 @@ public class HttpDownSong {
 										count1 += ch;
 										countM1++;
 										if (countM1 % 50 == 0) {
-											arg1 = count1;
-											arg2 = Lenght1;
+											doneBytes = count1;
+											totalBytes = Lenght1;
 											if (_hander != null)
 												_hander
 														.sendEmptyMessage(1);
 										}
 										fos1.write(buffer1, 0, ch);
 									}
-									arg1 = count1;
-									arg2 = Lenght1;
+									doneBytes = count1;
+									totalBytes = Lenght1;
 
 									if (_hander != null) {
 										_hander.sendEmptyMessage(1);
