@@ -443,22 +443,22 @@ public class Store extends Activity{
 		}
 	}
 	/**
-	 * Each list gets its own listener. id is that list's tab position, used to find its adapter in
+	 * Each list gets its own listener. tabIndex is that list's tab position, used to find its adapter in
 	 * listV.
 	 */
 	class ListViewOnCL implements AdapterView.OnItemClickListener {
 		// 记录是第几个被点击列表
-		int id = 0;
+		int tabIndex = 0;
 
-		public ListViewOnCL(int id) {
-			this.id = id;
+		public ListViewOnCL(int tabIndex) {
+			this.tabIndex = tabIndex;
 		}
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long rowId) {
 			try {
 				// 列表加载器，必须已经加载过了才会调用
-				final ListAdapter listAdapter = (ListAdapter) listV[id].getAdapter();
+				final ListAdapter listAdapter = (ListAdapter) listV[tabIndex].getAdapter();
 				// 当前Index 所在的JSONObject
 				JSONObject jsonObject = listAdapter.jsArray.getJSONObject(position);
 				// 歌曲名
