@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -469,9 +468,9 @@ public class Store extends Activity{
 					ViewGroup vg = (ViewGroup) linf.inflate(R.layout.sp_ui_down_jindu, null);
 					final myDialog myDia = new myDialog(Store.this, R.style.dialog).creat(false).setView(vg, SPTools.SW - 80, ViewGroup.LayoutParams.WRAP_CONTENT).CloseKey()
 							.showMyAlertDialog();
-					((LinearLayout) vg.findViewById(R.id.linearLayout2)).setVisibility(View.VISIBLE);
+					vg.findViewById(R.id.linearLayout2).setVisibility(View.VISIBLE);
 					// 隐藏进度条
-					((LinearLayout) vg.findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
+					vg.findViewById(R.id.linearLayout1).setVisibility(View.GONE);
 					((TextView) vg.findViewById(R.id.textView2)).setText(SPTools.getARS(R.array.s_0x07));//选择难度
 					final Button but[] = { (Button) vg.findViewById(R.id.button1), (Button) vg.findViewById(R.id.button2), (Button) vg.findViewById(R.id.button3),
 							(Button) vg.findViewById(R.id.button4) };
