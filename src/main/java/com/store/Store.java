@@ -508,7 +508,7 @@ public class Store extends Activity{
 							} else {
 								// The song is loaded before the difficulty is set and packed into
 								// the JSON extra that MusicTap reads.
-								SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, 3, SongName);
+								SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, SPTools.FROM_DOWN, SongName);
 								//判断选择的难度数据不等于退出
 								for (int i = 0; i < but.length - 1; i++) {
 									if (v == but[i]) {
@@ -586,7 +586,7 @@ public class Store extends Activity{
 												myDia.dismiss();
 												handler.sendEmptyMessage(2);//如果点击了退回的后，发送一个处理信号，加载下。。。
 											} else {
-												SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, 3, SongName);
+												SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, SPTools.FROM_DOWN, SongName);
 												if (v == but_1) {
 													SPTools.gameDifficulty = 0;
 												} else if (v == but_2) {
