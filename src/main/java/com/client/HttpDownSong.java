@@ -165,11 +165,11 @@ public class HttpDownSong {
 						msg.setText((String) obj);
 					String DownFilePath = (new File(SPTools.getDownLoadMusicPath(), songName)).toString();
 					Button but_[]={(Button) vg.findViewById(R.id.button1),(Button) vg.findViewById(R.id.button2),(Button) vg.findViewById(R.id.button3)};
-					if(SPTools.languageV==0){
+					if(SPTools.languageV==SPTools.CHINA){
 						but_[0].setText(R.string.al_jiandan_0);
 						but_[1].setText(R.string.al_kunnan_0);
 						but_[2].setText(R.string.al_zhuanjia_0);
-					}else if(SPTools.languageV==2){
+					}else if(SPTools.languageV==SPTools.BIG5){
 						but_[0].setText(R.string.al_jiandan_2);
 						but_[1].setText(R.string.al_kunnan_2);
 						but_[2].setText(R.string.al_zhuanjia_2);

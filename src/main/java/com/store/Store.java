@@ -475,11 +475,11 @@ public class Store extends Activity{
 					final Button but[] = { (Button) vg.findViewById(R.id.button1), (Button) vg.findViewById(R.id.button2), (Button) vg.findViewById(R.id.button3),
 							(Button) vg.findViewById(R.id.button4) };
 					//按语言设置难度按钮文字
-					if (SPTools.languageV==0) {
+					if (SPTools.languageV==SPTools.CHINA) {
 						but[0].setText(R.string.al_jiandan_0);
 						but[1].setText(R.string.al_kunnan_0);
 						but[2].setText(R.string.al_zhuanjia_0);
-					} else if (SPTools.languageV==2) {
+					} else if (SPTools.languageV==SPTools.BIG5) {
 						but[0].setText(R.string.al_jiandan_2);
 						but[1].setText(R.string.al_kunnan_2);
 						but[2].setText(R.string.al_zhuanjia_2);
@@ -560,11 +560,11 @@ public class Store extends Activity{
 									Button but_3 = (Button) vg.findViewById(R.id.button3);
 									Button but_4 = (Button) vg.findViewById(R.id.button4);
 									Button but_5 = (Button) vg.findViewById(R.id.button5);
-									if (SPTools.languageV==0) {
+									if (SPTools.languageV==SPTools.CHINA) {
 										but_1.setText(R.string.al_jiandan_0);
 										but_2.setText(R.string.al_kunnan_0);
 										but_3.setText(R.string.al_zhuanjia_0);
-									} else if (SPTools.languageV==2) {
+									} else if (SPTools.languageV==SPTools.BIG5) {
 										but_1.setText(R.string.al_jiandan_2);
 										but_2.setText(R.string.al_kunnan_2);
 										but_3.setText(R.string.al_zhuanjia_2);
