@@ -103,7 +103,7 @@ public class ClientMsg {
 							return result;
 						}
 					});
-					LoadDialog.addButtonDialog(-10,
+					LoadDialog.addButtonDialog(myDialog.but_Center,
 							SPTools.getARS(R.array.b_goback),
 							new DialogInterface.OnClickListener() {
 								@Override
@@ -113,7 +113,7 @@ public class ClientMsg {
 									context.finish();
 								}
 							});
-					LoadDialog.addButtonDialog(2,
+					LoadDialog.addButtonDialog(myDialog.but_Right,
 							SPTools.getARS(R.array.b_flush),
 							new DialogInterface.OnClickListener() {
 								@Override

@@ -549,7 +549,7 @@ public class Store extends Activity{
 					}
 				} else {
 					new myDialog(Store.this, R.style.dialog).creat(false).setMessage(SPTools.getARS(R.array.s_0x08)+SongName)//是否下载歌曲
-							.addButtonDialog(101, SPTools.getARS(R.array.b_down), new DialogInterface.OnClickListener() {//下载
+							.addButtonDialog(myDialog.but_Left, SPTools.getARS(R.array.b_down), new DialogInterface.OnClickListener() {//下载
 								public void onClick(DialogInterface dialog, int which) {
 									System.out.println("测试是这里被触发 调用了继续获得积分");
 									ViewGroup vg = (ViewGroup) linf.inflate(R.layout.sp_ui_down_jindu, null);
@@ -650,7 +650,7 @@ public class Store extends Activity{
 										}
 									}, jsonObject, vg, myDia, userCoinsText);
 								}
-							}).addButtonDialog(2, SPTools.getARS(R.array.b_cancel), null).showMyAlertDialog();//取消
+							}).addButtonDialog(myDialog.but_Right, SPTools.getARS(R.array.b_cancel), null).showMyAlertDialog();//取消
 				}
 			} catch (JSONException JSE) {
 				JSE.printStackTrace();
