@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorverel.music_eng.R;
+import com.store.D;
 import com.ui.SPTools;
 import com.ui.myDialog;
 
@@ -46,7 +47,7 @@ public class HttpDownSong {
 	Object obj;
 	File songDataPath, themeDataPath;
 
-	int arg1 = 0, arg2 = 0;
+	int doneBytes = 0, totalBytes = 0;
 
 	DialogInterface.OnKeyListener dio = new DialogInterface.OnKeyListener() {
 		@Override
@@ -153,10 +154,10 @@ public class HttpDownSong {
 					// 下载中
 					if (obj != null)
 						msg.setText((String) obj);
-				} else if (m.what == 1 && arg2 > 0) {
+				} else if (m.what == 1 && totalBytes > 0) {
 					// 文件 (没有长度时不显示进度)
-					proBar.setProgress((int) ((long) proBar.getMax() * arg1 / arg2));
-					schedule.setText(String.valueOf((((long) arg1 * 100) / arg2))
+					proBar.setProgress((int) ((long) proBar.getMax() * doneBytes / totalBytes));
+					schedule.setText(String.valueOf((((long) doneBytes * 100) / totalBytes))
 							.concat("%"));
 				} else if (m.what == 2) {
 					// 完毕
@@ -164,11 +165,11 @@ public class HttpDownSong {
 						msg.setText((String) obj);
 					String DownFilePath = (new File(SPTools.getDownLoadMusicPath(), songName)).toString();
 					Button but_[]={(Button) vg.findViewById(R.id.button1),(Button) vg.findViewById(R.id.button2),(Button) vg.findViewById(R.id.button3)};
-					if(SPTools.languageV==0){
+					if(SPTools.languageV==SPTools.CHINA){
 						but_[0].setText(R.string.al_jiandan_0);
 						but_[1].setText(R.string.al_kunnan_0);
 						but_[2].setText(R.string.al_zhuanjia_0);
-					}else if(SPTools.languageV==2){
+					}else if(SPTools.languageV==SPTools.BIG5){
 						but_[0].setText(R.string.al_jiandan_2);
 						but_[1].setText(R.string.al_kunnan_2);
 						but_[2].setText(R.string.al_zhuanjia_2);
@@ -308,7 +309,7 @@ public class HttpDownSong {
 					URL url0 = new URL(songURL);
 					if (!IsDown)return;
 					songURLCon = (HttpURLConnection) url0.openConnection();
-					songURLCon.setConnectTimeout(30000);
+					songURLCon.setConnectTimeout(D.TIME.Timeout_Connection);
 					isS = songURLCon.getInputStream();
 					if (IsDown) {
 						obj = SPTools.getARS(R.array.s_0x09);
@@ -344,15 +345,15 @@ public class HttpDownSong {
 							count += ch;
 							countM++;
 							if (countM % 50 == 0) {
-								arg1 = count;
-								arg2 = Lenght;
+								doneBytes = count;
+								totalBytes = Lenght;
 								if (_hander != null)
 									_hander.sendEmptyMessage(1);
 							}
 							fos.write(buffer, 0, ch);
 						}
-						arg1 = count;
-						arg2 = Lenght;
+						doneBytes = count;
+						totalBytes = Lenght;
 
 						if (_hander != null) {
 							_hander.sendEmptyMessage(1);
@@ -388,7 +389,7 @@ public class HttpDownSong {
 									themURLCon = (HttpURLConnection) url1
 											.openConnection();
 									themURLCon
-											.setConnectTimeout(30000);
+											.setConnectTimeout(D.TIME.Timeout_Connection);
 									isT = themURLCon
 											.getInputStream();
 									int Lenght1 = themURLCon
@@ -416,16 +417,16 @@ public class HttpDownSong {
 										count1 += ch;
 										countM1++;
 										if (countM1 % 50 == 0) {
-											arg1 = count1;
-											arg2 = Lenght1;
+											doneBytes = count1;
+											totalBytes = Lenght1;
 											if (_hander != null)
 												_hander
 														.sendEmptyMessage(1);
 										}
 										fos1.write(buffer1, 0, ch);
 									}
-									arg1 = count1;
-									arg2 = Lenght1;
+									doneBytes = count1;
+									totalBytes = Lenght1;
 
 									if (_hander != null) {
 										_hander.sendEmptyMessage(1);
@@ -449,12 +450,12 @@ public class HttpDownSong {
 						if (!IsDown)return;
 						myDia.CloseKey();
 						if (songDataPath != null) {
-							new AnalysisFile(0, songDataPath, SPTools.getDownLoadMusicPath(), jsonObject);
+							new AnalysisFile(AnalysisFile.SongC, songDataPath, SPTools.getDownLoadMusicPath(), jsonObject);
 							songDataPath.delete();
 							songDataPath = null;
 						}
 						if (themeDataPath != null) {
-							new AnalysisFile(1, themeDataPath,
+							new AnalysisFile(AnalysisFile.SongTheme, themeDataPath,
 									SPTools.getDownLoadThemePath(),
 									jsonObject);
 							themeDataPath.delete();
@@ -472,7 +473,7 @@ public class HttpDownSong {
 							Client client = new Client(con);
 							if (client.init()) {
 								JSONObject json = new JSONObject();
-								json.put("CMD", 40966);
+								json.put("CMD", D.CMD._SongCountAddOne);
 								json.put("Id", songId);
 								try {
 									client.send(json

@@ -21,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -53,10 +52,10 @@ import org.json.JSONObject;
 public class Store extends Activity{
 	AsyncImageLoader imageLoader;
 	ClientMsg clientMsg;
-	JSONArray Songlist;//点歌时显示的标签
+	JSONArray songTypeList;//点歌时显示的标签
 	LayoutInflater linf;
 	RadioGroup radioGroup;
-	JSONArray[] jsonArray_;
+	JSONArray[] songLists;
 	TextView userCoinsText;//个人金币
 	ViewFlipper viewFlipper;// 主控件所有的列表存放在此
 	ListView[] listV;//当前分页的列表数据
@@ -69,7 +68,7 @@ public class Store extends Activity{
 	int viewFlipperIndex;
 	boolean isOver;
 	/*当按钮被点击的时候触发该方法设置一个分页*/
-	RadioGroup.OnCheckedChangeListener rgO=new RadioGroup.OnCheckedChangeListener() {
+	RadioGroup.OnCheckedChangeListener tabListener=new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup rg, int checkedId) {
 			synchronized (viewFlipper) {
@@ -130,7 +129,7 @@ public class Store extends Activity{
 						} catch (IOException e) {
 						}
 						JSONObject js=new JSONObject();
-						js.put("CMD", 0x0A003);
+						js.put("CMD", D.CMD.SongTypeList);
 						js.put("vId",SPTools.getVerName());
 						return js.toString();
 					}
@@ -138,8 +137,8 @@ public class Store extends Activity{
 					public boolean AnalysisMsg(JSONObject datajs) throws JSONException {
 						// Each entry in msg is an array. Index 0 is the tab label and index 1 is
 						// the list id sent when loading that category.
-						Songlist=datajs.getJSONArray("msg");
-						for (int i = 0; i < Songlist.length(); i++) {
+						songTypeList=datajs.getJSONArray("msg");
+						for (int i = 0; i < songTypeList.length(); i++) {
 							RadioButton rr = new RadioButton(Store.this);
 							rr.setTextSize(15f);
 							rr.setTextColor(Color.WHITE);
@@ -148,15 +147,15 @@ public class Store extends Activity{
 							rr.setBackgroundResource(R.drawable.home_btn_bg);
 							rr.setPadding(0, 17, 0, 0);
 							rr.setButtonDrawable(R.color.none);
-							rr.setText(Songlist.getJSONArray(i).getString(0));
+							rr.setText(songTypeList.getJSONArray(i).getString(0));
 							RadioGroup.LayoutParams lplp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT,
 									RadioGroup.LayoutParams.WRAP_CONTENT, 1f);
 							radioGroup.addView(rr, lplp);
 						}
-						// listV and jsonArray_ are sized from Songlist. Both are indexed by tab
+						// listV and songLists are sized from songTypeList. Both are indexed by tab
 						// position from here on, so their lengths must match.
-						listV = new ListView[Songlist.length()];
-						System.out.println("songle = "+Songlist.length());
+						listV = new ListView[songTypeList.length()];
+						System.out.println("songle = "+songTypeList.length());
 						for (int i = 0; i < listV.length; i++) {
 							listV[i] = new ListView(Store.this);
 							listV[i].setCacheColorHint(0);
@@ -164,7 +163,7 @@ public class Store extends Activity{
 							listV[i].setDividerHeight(1);
 							listV[i].setOnItemClickListener(new ListViewOnCL(i));
 						}
-						jsonArray_ = new JSONArray[listV.length];
+						songLists = new JSONArray[listV.length];
 						viewFlipperIndex = 0;
 						System.out.println("listV "+listV);
 						System.out.println("listV "+listV.length);
@@ -172,8 +171,7 @@ public class Store extends Activity{
 						// The first page goes in before its tab is checked. viewFlipperIndex is
 						// already 0, so the check listener sees no change and adds no second page.
 						viewFlipper.addView(listV[viewFlipperIndex]);
-						RadioButton pp = (RadioButton) radioGroup.getChildAt(viewFlipperIndex);
-						pp.setChecked(true);
+						((RadioButton) radioGroup.getChildAt(viewFlipperIndex)).setChecked(true);
 						// The first category is loaded through the handler, after the tab and page
 						// are set up.
 						handler.sendEmptyMessage(2);
@@ -181,7 +179,7 @@ public class Store extends Activity{
 					}
 					@Override
 					public int getCommader() {
-						return 0x0A003;
+						return D.CMD.SongTypeList;
 					}
 				});
 			} else if(msg.what==2){
@@ -219,7 +217,7 @@ public class Store extends Activity{
 		viewFlipper = null;
 		// The references are cleared after the client and loaders are closed. Any reply that
 		// arrives later would hit null fields.
-		jsonArray_ = null;
+		songLists = null;
 		if (clientMsg != null) {
 			clientMsg.close();
 		}
@@ -271,7 +269,7 @@ public class Store extends Activity{
 		isOver = false;
 		// The listener is set before any tabs exist. The tabs are added later by the reply to
 		// message 0.
-		radioGroup.setOnCheckedChangeListener(rgO);
+		radioGroup.setOnCheckedChangeListener(tabListener);
 		clientMsg = new ClientMsg();
 		animLeftIn = AnimationUtils.loadAnimation(this, R.anim.push_left_in);
 		animLeftOut = AnimationUtils.loadAnimation(this, R.anim.push_left_out);
@@ -285,19 +283,18 @@ public class Store extends Activity{
 	}
 
 	private void loadMusicType(final int index) {
-		// A category is only requested while its slot in jsonArray_ is still null. Once a
+		// A category is only requested while its slot in songLists is still null. Once a
 		// non-empty list comes back, it is cached there and never fetched again.
-		if (jsonArray_[index] == null) {
+		if (songLists[index] == null) {
 			clientMsg.Commandler(Store.this,new ClientMsg.SendMsg() {
 						@Override
 						public String SendMessage() {
 							JSONObject js=new JSONObject();
 							try {
-								js.put("CMD", 0x0A004);
+								js.put("CMD", D.CMD.SongList);
 								// The list id sent to the server is element 1 of the category's
-								// entry in Songlist.
-								int song = Songlist.getJSONArray(index).getInt(1);
-								js.put("listID",song);
+								// entry in songTypeList.
+								js.put("listID",songTypeList.getJSONArray(index).getInt(1));
 								return js.toString();
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -313,16 +310,15 @@ public class Store extends Activity{
 							if (!TextUtils.isEmpty(msg)) {
 								JSONArray ja=datajs.getJSONArray("msg");
 								if (ja.length()>0) {
-									jsonArray_[index] = ja;
-									ListAdapter la=new ListAdapter(jsonArray_[index]);
-									listV[index].setAdapter(la);
+									songLists[index] = ja;
+									listV[index].setAdapter(new ListAdapter(songLists[index]));
 								}
 							}
 							return true;
 						}
 						@Override
 						public int getCommader() {
-							return 0x0A004;
+							return D.CMD.SongList;
 						}
 					});
 		}
@@ -363,7 +359,7 @@ public class Store extends Activity{
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row is inflated every time and convertView is never reused, so each call
 			// builds fresh views.
-			View itemView = (RelativeLayout) linf.inflate(R.layout.sp_ui_songlistitem, null);
+			View itemView = linf.inflate(R.layout.sp_ui_songlistitem, null);
 			try {
 				TextView songName = ((TextView) itemView.findViewById(R.id.textView1));
 				JSONObject js = jsArray.getJSONObject(position);
@@ -392,10 +388,10 @@ public class Store extends Activity{
 				// The new marker shows only when news is 0. A missing value, 1, or any other
 				// number hides it.
 				if (!js.isNull("news")) {
-					int view = js.getInt("news");
-					if (view == 1) {
+					int newsFlag = js.getInt("news");
+					if (newsFlag == 1) {
 						News.setVisibility(View.GONE);
-					} else if (view == 0) {
+					} else if (newsFlag == 0) {
 						News.setVisibility(View.VISIBLE);
 					} else {
 						News.setVisibility(View.GONE);
@@ -446,25 +442,24 @@ public class Store extends Activity{
 		}
 	}
 	/**
-	 * Each list gets its own listener. id is that list's tab position, used to find its adapter in
+	 * Each list gets its own listener. tabIndex is that list's tab position, used to find its adapter in
 	 * listV.
 	 */
 	class ListViewOnCL implements AdapterView.OnItemClickListener {
 		// 记录是第几个被点击列表
-		int id = 0;
+		int tabIndex = 0;
 
-		public ListViewOnCL(int id) {
-			this.id = id;
+		public ListViewOnCL(int tabIndex) {
+			this.tabIndex = tabIndex;
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, final int index, long rowId) {
+		public void onItemClick(AdapterView<?> parent, View view, final int position, long rowId) {
 			try {
-				final int position=index;
 				// 列表加载器，必须已经加载过了才会调用
-				final ListAdapter listAdapter = (ListAdapter) listV[id].getAdapter();
+				final ListAdapter listAdapter = (ListAdapter) listV[tabIndex].getAdapter();
 				// 当前Index 所在的JSONObject
-				JSONObject jsonObject = listAdapter.jsArray.getJSONObject(index);
+				JSONObject jsonObject = listAdapter.jsArray.getJSONObject(position);
 				// 歌曲名
 				final String SongName = jsonObject.getString("Name");
 				// 是否下载这个资源文件
@@ -473,19 +468,18 @@ public class Store extends Activity{
 					ViewGroup vg = (ViewGroup) linf.inflate(R.layout.sp_ui_down_jindu, null);
 					final myDialog myDia = new myDialog(Store.this, R.style.dialog).creat(false).setView(vg, SPTools.SW - 80, ViewGroup.LayoutParams.WRAP_CONTENT).CloseKey()
 							.showMyAlertDialog();
-					((LinearLayout) vg.findViewById(R.id.linearLayout2)).setVisibility(View.VISIBLE);
+					vg.findViewById(R.id.linearLayout2).setVisibility(View.VISIBLE);
 					// 隐藏进度条
-					((LinearLayout) vg.findViewById(R.id.linearLayout1)).setVisibility(View.GONE);
-					TextView ll =((TextView) vg.findViewById(R.id.textView2));
-					ll.setText(SPTools.getARS(R.array.s_0x07));//选择难度
+					vg.findViewById(R.id.linearLayout1).setVisibility(View.GONE);
+					((TextView) vg.findViewById(R.id.textView2)).setText(SPTools.getARS(R.array.s_0x07));//选择难度
 					final Button but[] = { (Button) vg.findViewById(R.id.button1), (Button) vg.findViewById(R.id.button2), (Button) vg.findViewById(R.id.button3),
 							(Button) vg.findViewById(R.id.button4) };
 					//按语言设置难度按钮文字
-					if (SPTools.languageV==0) {
+					if (SPTools.languageV==SPTools.CHINA) {
 						but[0].setText(R.string.al_jiandan_0);
 						but[1].setText(R.string.al_kunnan_0);
 						but[2].setText(R.string.al_zhuanjia_0);
-					} else if (SPTools.languageV==2) {
+					} else if (SPTools.languageV==SPTools.BIG5) {
 						but[0].setText(R.string.al_jiandan_2);
 						but[1].setText(R.string.al_kunnan_2);
 						but[2].setText(R.string.al_zhuanjia_2);
@@ -514,7 +508,7 @@ public class Store extends Activity{
 							} else {
 								// The song is loaded before the difficulty is set and packed into
 								// the JSON extra that MusicTap reads.
-								SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, 3, SongName);
+								SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, SPTools.FROM_DOWN, SongName);
 								//判断选择的难度数据不等于退出
 								for (int i = 0; i < but.length - 1; i++) {
 									if (v == but[i]) {
@@ -555,7 +549,7 @@ public class Store extends Activity{
 					}
 				} else {
 					new myDialog(Store.this, R.style.dialog).creat(false).setMessage(SPTools.getARS(R.array.s_0x08)+SongName)//是否下载歌曲
-							.addButtonDialog(101, SPTools.getARS(R.array.b_down), new DialogInterface.OnClickListener() {//下载
+							.addButtonDialog(myDialog.but_Left, SPTools.getARS(R.array.b_down), new DialogInterface.OnClickListener() {//下载
 								public void onClick(DialogInterface dialog, int which) {
 									System.out.println("测试是这里被触发 调用了继续获得积分");
 									ViewGroup vg = (ViewGroup) linf.inflate(R.layout.sp_ui_down_jindu, null);
@@ -566,11 +560,11 @@ public class Store extends Activity{
 									Button but_3 = (Button) vg.findViewById(R.id.button3);
 									Button but_4 = (Button) vg.findViewById(R.id.button4);
 									Button but_5 = (Button) vg.findViewById(R.id.button5);
-									if (SPTools.languageV==0) {
+									if (SPTools.languageV==SPTools.CHINA) {
 										but_1.setText(R.string.al_jiandan_0);
 										but_2.setText(R.string.al_kunnan_0);
 										but_3.setText(R.string.al_zhuanjia_0);
-									} else if (SPTools.languageV==2) {
+									} else if (SPTools.languageV==SPTools.BIG5) {
 										but_1.setText(R.string.al_jiandan_2);
 										but_2.setText(R.string.al_kunnan_2);
 										but_3.setText(R.string.al_zhuanjia_2);
@@ -592,7 +586,7 @@ public class Store extends Activity{
 												myDia.dismiss();
 												handler.sendEmptyMessage(2);//如果点击了退回的后，发送一个处理信号，加载下。。。
 											} else {
-												SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, 3, SongName);
+												SPprojectMessage nowPlayMusic = SPTools.LoadSong(Store.this, SPTools.FROM_DOWN, SongName);
 												if (v == but_1) {
 													SPTools.gameDifficulty = 0;
 												} else if (v == but_2) {
@@ -656,7 +650,7 @@ public class Store extends Activity{
 										}
 									}, jsonObject, vg, myDia, userCoinsText);
 								}
-							}).addButtonDialog(2, SPTools.getARS(R.array.b_cancel), null).showMyAlertDialog();//取消
+							}).addButtonDialog(myDialog.but_Right, SPTools.getARS(R.array.b_cancel), null).showMyAlertDialog();//取消
 				}
 			} catch (JSONException JSE) {
 				JSE.printStackTrace();
