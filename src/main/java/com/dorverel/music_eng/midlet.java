@@ -90,7 +90,7 @@ public class midlet extends Activity {
 									SPTools.getARS(R.array.b_gengxin1),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											startActivity(new Intent(
 													Intent.ACTION_VIEW, Uri
 															.parse(version_downUrl)));
@@ -100,7 +100,7 @@ public class midlet extends Activity {
 									SPTools.getARS(R.array.b_cancel),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											finish();
 										}
 									}).showMyAlertDialog();
@@ -118,7 +118,7 @@ public class midlet extends Activity {
 							.addButtonDialog(101, "GO",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											handler.sendEmptyMessage(M_initSongList);
 										}
 									}).showMyAlertDialog();
@@ -175,8 +175,8 @@ public class midlet extends Activity {
 							.setView(rel)
 							.addButtonDialog(-10,"skip",
 									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface arg0,
-												int arg1) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											new Version(midlet.this).start();
 										}
 									}).showMyAlertDialog();
@@ -184,11 +184,11 @@ public class midlet extends Activity {
 					// every other key swallows it while the chooser is up.
 					my.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
-						public boolean onKey(DialogInterface arg0, int arg1,
-								KeyEvent arg2) {
-							if (arg1 == KeyEvent.KEYCODE_BACK) {
+						public boolean onKey(DialogInterface dialog, int keyCode,
+								KeyEvent event) {
+							if (keyCode == KeyEvent.KEYCODE_BACK) {
 								// onKey sees the key's down and its up: one check, on the up.
-								if (arg2.getAction() == KeyEvent.ACTION_UP)
+								if (event.getAction() == KeyEvent.ACTION_UP)
 									new Version(midlet.this).start();
 								return false;
 							}
@@ -199,13 +199,13 @@ public class midlet extends Activity {
 					spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						int counter=0;
 						@Override
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							// The first selection callback comes from the spinner's initial setup,
 							// not the user, so it is skipped. Only a real change saves the
 							// language and closes the dialog.
 							if((counter++)!=0){
-							SPTools.languageV = arg2;
+							SPTools.languageV = position;
 							Pref.saveLanguageVersion(SPTools.languageV);
 							if (SPTools.languageV == 0) {
 								((ImageView) HomePage
@@ -226,7 +226,7 @@ public class midlet extends Activity {
 						}
 	
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 				} else {
