@@ -505,13 +505,13 @@ public class midlet extends Activity {
 
 		final ImageButton _player = (ImageButton) rlv
 				.findViewById(R.id.btn_0_player);
-		final ImageButton _music = (ImageButton) rlv
+		final ImageButton _help = (ImageButton) rlv
 				.findViewById(R.id.btn_2_music);
-		final ImageButton  _edit=(ImageButton) rlv
+		final ImageButton  _store=(ImageButton) rlv
 				.findViewById(R.id.btn_3_edit);
 		final ImageButton _set = (ImageButton) rlv
 				.findViewById(R.id.btn_4_set);
-		final ImageButton _stroe=(ImageButton) rlv
+		final ImageButton _about=(ImageButton) rlv
 				.findViewById(R.id.btn_5_stroe);
 		
 		final ImageView _zhuanquan=(ImageView) rlv
@@ -526,15 +526,15 @@ public class midlet extends Activity {
 				if (gameState == CTS_Meun) {
 					if (v == _player) {
 						handler.sendEmptyMessage(M_init_music_local_search_interface);
-					} else if (v == _music) {
+					} else if (v == _help) {
 						handler.sendEmptyMessage(M_GameHelp);
 						gameState = CTS_help;
-					} else if (v == _edit) {
+					} else if (v == _store) {
 						handler.sendEmptyMessage(M_initSongList);
 					} else if (v == _set) {
 						gameState = CTS_initSet;
 						handler.sendEmptyMessage(M_init_game_set);
-					} else if (v == _stroe) {
+					} else if (v == _about) {
 						handler.sendEmptyMessage(M_gameAbout);
 						gameState = CTS_about;
 					}
@@ -542,10 +542,10 @@ public class midlet extends Activity {
 			}
 		};
 		_player.setOnClickListener(ocl);
-		_music.setOnClickListener(ocl);
-		_edit.setOnClickListener(ocl);
+		_help.setOnClickListener(ocl);
+		_store.setOnClickListener(ocl);
 		_set.setOnClickListener(ocl);
-		_stroe.setOnClickListener(ocl);
+		_about.setOnClickListener(ocl);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
