@@ -30,6 +30,7 @@ import android.widget.Spinner;
 
 import com.client.Client;
 import com.google.ads.AdView;
+import com.store.D;
 import com.store.Store;
 import com.ui.SPTools;
 import com.ui.SPgameSet;
@@ -626,13 +627,13 @@ public class midlet extends Activity {
 					try {
 						SPTools.user.InitUserId();
 						JSONObject json = new JSONObject();
-						json.put("CMD", 0xa001);
+						json.put("CMD", D.CMD.VERSION_CODE);
 						json.put("vId", "General");
 						client.send(json.toString());
 						String msg = client.getMsg();
 						if (msg != null) {
 							JSONObject jsonObject = new JSONObject(msg);
-							if (jsonObject.getInt("CMD") == 0xa001) {
+							if (jsonObject.getInt("CMD") == D.CMD.VERSION_CODE) {
 								if (jsonObject.isNull("SQL_CLOSE")) {
 									int version_id = jsonObject.getInt("Code");
 									SongCount = jsonObject.getInt("SongCount");
@@ -667,7 +668,7 @@ public class midlet extends Activity {
 					if (client.init(midlet.this)) {
 						try {
 							JSONObject Json = new JSONObject();
-							Json.put("CMD", 0xA007);
+							Json.put("CMD", D.CMD._SongPlayCount);
 							Json.put("MSG", tempString);
 
 							client.send(Json.toString());
