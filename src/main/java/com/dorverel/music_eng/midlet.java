@@ -87,7 +87,7 @@ public class midlet extends Activity {
 				if (IsVersion) {
 					new myDialog(midlet.this).creat(false)
 							.setMessage(SPTools.getARS(R.array.b_gx))
-							.addButtonDialog(101,
+							.addButtonDialog(myDialog.but_Left,
 									SPTools.getARS(R.array.b_gengxin1),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
@@ -97,7 +97,7 @@ public class midlet extends Activity {
 															.parse(version_downUrl)));
 										}
 									})
-							.addButtonDialog(2,
+							.addButtonDialog(myDialog.but_Right,
 									SPTools.getARS(R.array.b_cancel),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
@@ -116,7 +116,7 @@ public class midlet extends Activity {
 					new myDialog(midlet.this)
 							.creat(false)
 							.setMessage(SPTools.getARS(R.array.b_yinyue))
-							.addButtonDialog(101, "GO",
+							.addButtonDialog(myDialog.but_Left, "GO",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int which) {
@@ -174,7 +174,7 @@ public class midlet extends Activity {
 							midlet.this, R.style.dialog).creat(false)
 							.setMessage("Please choose your language,you can modify it in setting interface.")
 							.setView(rel)
-							.addButtonDialog(-10,"skip",
+							.addButtonDialog(myDialog.but_Center,"skip",
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,
 												int which) {
