@@ -158,7 +158,7 @@ public class midlet extends Activity {
 				// -1 means no language has been chosen yet. It is saved as 1 before the dialog
 				// appears, so the chooser shows only once even if it is skipped or dismissed.
 				if (SPTools.languageV == -1) {
-					SPTools.languageV = 1;
+					SPTools.languageV = SPTools.ENGLISH;
 					Pref.saveLanguageVersion(SPTools.languageV);
 					RelativeLayout rel = (RelativeLayout) linf.inflate(
 							R.layout.chioce_language, null);
@@ -208,14 +208,14 @@ public class midlet extends Activity {
 							if((counter++)!=0){
 							SPTools.languageV = position;
 							Pref.saveLanguageVersion(SPTools.languageV);
-							if (SPTools.languageV == 0) {
+							if (SPTools.languageV == SPTools.CHINA) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3)).setImageResource(R.drawable.y020_0);
-							}  else if (SPTools.languageV == 1) {
+							}  else if (SPTools.languageV == SPTools.ENGLISH) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3))
 										.setImageResource(R.drawable.y020_1);
-							} else if (SPTools.languageV ==2) {
+							} else if (SPTools.languageV == SPTools.BIG5) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3))
 										.setImageResource(R.drawable.y020_2);
@@ -297,11 +297,11 @@ public class midlet extends Activity {
 				lv.setAdapter(adapter);
 				final myDialog myd = new myDialog(midlet.this, R.style.dialog)
 						.creat(true);
-				if (SPTools.languageV == 0) {
+				if (SPTools.languageV == SPTools.CHINA) {
 					myd.setTitleText(R.string.help_title_0);
-				}  else if (SPTools.languageV == 1) {
+				}  else if (SPTools.languageV == SPTools.ENGLISH) {
 					myd.setTitleText(R.string.help_title_1);
-				} else if (SPTools.languageV == 2) {
+				} else if (SPTools.languageV == SPTools.BIG5) {
 					myd.setTitleText(R.string.help_title_2);
 				}
 				myd.setIconBackgroundResource(R.drawable.y006);
@@ -321,13 +321,13 @@ public class midlet extends Activity {
 			} else if (m.what == M_gameAbout) {
 				final myDialog myd = new myDialog(midlet.this, R.style.dialog)
 						.creat(true);
-				if (SPTools.languageV == 0) {
+				if (SPTools.languageV == SPTools.CHINA) {
 					myd.setTitleText(R.string.about_title_0);
 					myd.setMessage(R.string.about_msg_0);
-				}  else if (SPTools.languageV == 1) {
+				}  else if (SPTools.languageV == SPTools.ENGLISH) {
 					myd.setTitleText(R.string.about_title_1);
 					myd.setMessage(R.string.about_msg_1);
-				} else if (SPTools.languageV == 2) {
+				} else if (SPTools.languageV == SPTools.BIG5) {
 					myd.setTitleText(R.string.about_title_2);
 					myd.setMessage(R.string.about_msg_2);
 				}
@@ -475,10 +475,10 @@ public class midlet extends Activity {
 				320, 569);
 		rLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rl1.setLayoutParams(rLayout);
-		if (SPTools.languageV == 0) {
+		if (SPTools.languageV == SPTools.CHINA) {
 			((ImageView) rl1.findViewById(R.id.imageView3))
 					.setImageResource(R.drawable.y020_0);
-		}  else if (SPTools.languageV == 2) {
+		}  else if (SPTools.languageV == SPTools.BIG5) {
 			((ImageView) rl1.findViewById(R.id.imageView3))
 					.setImageResource(R.drawable.y020_2);
 		} else {

@@ -120,9 +120,9 @@ public class MusicTap extends AngleActivity{
 		StringBuilder output = null;
 		if(!isSDCardExist)
 		{
-			if(SPTools.languageV == 0)
+			if(SPTools.languageV == SPTools.CHINA)
 				Toast.makeText(this, R.string.this_0x00a9_0, 2000).show();
-			else if(SPTools.languageV == 2)
+			else if(SPTools.languageV == SPTools.BIG5)
 				Toast.makeText(this, R.string.this_0x00a9_2, 2000).show();
 			else
 				Toast.makeText(this, R.string.this_0x00a9_1, 2000).show();
@@ -477,13 +477,13 @@ public class MusicTap extends AngleActivity{
 					Button but0=(Button)settingView.findViewById(R.id.game_continue);
 					Button but1=(Button)settingView.findViewById(R.id.game_restart);
 					Button but2=(Button)settingView.findViewById(R.id.game_back);
-					if(SPTools.languageV == 0)
+					if(SPTools.languageV == SPTools.CHINA)
 					{
 						but0.setText(R.string.al_continue_0);
 						but1.setText(R.string.al_restart_0);
 						but2.setText(R.string.al_back_0);
 					}
-					else if(SPTools.languageV == 2)
+					else if(SPTools.languageV == SPTools.BIG5)
 					{
 						but0.setText(R.string.al_continue_2);
 						but1.setText(R.string.al_restart_2);
@@ -553,9 +553,9 @@ public class MusicTap extends AngleActivity{
 			else if(msg.what==21)
 			{
 				//找不到歌曲文件：提示后回到歌曲列表
-				if(SPTools.languageV == 0)
+				if(SPTools.languageV == SPTools.CHINA)
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_0, 2000).show();
-				else if(SPTools.languageV == 2)
+				else if(SPTools.languageV == SPTools.BIG5)
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_2, 2000).show();
 				else
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_1, 2000).show();
