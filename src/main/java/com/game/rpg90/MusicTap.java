@@ -221,7 +221,7 @@ public class MusicTap extends AngleActivity{
 		}
         
 		// Only songs from storage (From 2 or 3) need the NoteEdit folder on the SD card.
-		if(SPMM.From == 2 || SPMM.From == 3)
+		if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 		HaveSDCard();//获取SD卡路径，有就创建音乐保存路径的文件夹
 
 		setContentView(R.layout.main);
@@ -363,7 +363,7 @@ public class MusicTap extends AngleActivity{
 				
 				songName.setText(SPMM.songName);
 				songMsg.setText(SPMM.peopleName+"   "+SPMM.totalTime);
-				if(SPMM.From == 3)
+				if(SPMM.From == SPTools.FROM_DOWN)
 				{
 					File file=new File(SPMM.ParentPath,"l.png");
 					if(file.exists())
@@ -372,7 +372,7 @@ public class MusicTap extends AngleActivity{
 						load_back.setImageBitmap(songMap);
 					}
 				}
-				else if(SPMM.From == 1 && SPMM.IsLoadMap)
+				else if(SPMM.From == SPTools.FROM_ASSETS && SPMM.IsLoadMap)
 				{
 					songMap=gameBitmap.loadBitmap(MusicTap.this, SPTools.LoaclPath+SPMM.projectName+"/l.png");
 					load_back.setImageBitmap(songMap);
@@ -579,7 +579,7 @@ public class MusicTap extends AngleActivity{
 				intent.putExtra("zuidalianji", mc.zuidalianjieshu);
 				int zuigaofen=0;
 				int dangqianfen=MyCanvas.Score.zhi;
-				if(SPMM.From == 1)
+				if(SPMM.From == SPTools.FROM_ASSETS)
 				{
 					zuigaofen=Pref.loadSroce(MusicTap.this, SPMM.projectName, "_score");
 					if(zuigaofen<dangqianfen)
@@ -588,7 +588,7 @@ public class MusicTap extends AngleActivity{
 						Pref.saveSroce(MusicTap.this, SPMM.projectName, "_score", zuigaofen);
 					}
 				}
-				else if(SPMM.From == 2 || SPMM.From == 3)
+				else if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 				{
 					// time.t stores total time, click count and best score, in that order, written
 					// with DataOutputStream.
@@ -670,7 +670,7 @@ public class MusicTap extends AngleActivity{
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-						if(SPMM.From == 2 || SPMM.From == 3)
+						if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 						{
 							File file1=new File(new File(SPMM.ParentPath),"time.t");
 							FileOutputStream fos=null;
@@ -712,7 +712,7 @@ public class MusicTap extends AngleActivity{
 									e1.printStackTrace();
 								}
 							}
-							if(SPMM.From == 3)
+							if(SPMM.From == SPTools.FROM_DOWN)
 							{
 								//记录每首歌的播放次数
 								try {
@@ -764,7 +764,7 @@ public class MusicTap extends AngleActivity{
 				DataInputStream dis=null;
 				FileInputStream fis=null;
 				InputStream is=null;
-				if(spmm.From == 1)
+				if(spmm.From == SPTools.FROM_ASSETS)
 				{
 					/**
 					 * 先获取acc，再获取文件数据
@@ -788,7 +788,7 @@ public class MusicTap extends AngleActivity{
 						
 					}
 				}
-				else if(spmm.From == 2 || spmm.From == 3)
+				else if(spmm.From == SPTools.FROM_SD || spmm.From == SPTools.FROM_DOWN)
 				{
 					File file = null;
 					file=new File(new File(spmm.ParentPath),"speedacc"+SPTools.gameDifficulty+".json");
@@ -875,7 +875,7 @@ public class MusicTap extends AngleActivity{
 		FileInputStream fis=null;
 		InputStream is=null;
 		try{
-			if(spmm.From == 1)
+			if(spmm.From == SPTools.FROM_ASSETS)
 			{
 				is = getAssets().open(
 							SPTools.LoaclPath
@@ -884,7 +884,7 @@ public class MusicTap extends AngleActivity{
 				dis = new DataInputStream(is);
 
 			}
-			else if(spmm.From == 2)
+			else if(spmm.From == SPTools.FROM_SD)
 			{
 				File file=null;
 				file=new File(new File(spmm.ParentPath),spmm.projectName+
@@ -900,7 +900,7 @@ public class MusicTap extends AngleActivity{
 				dis=new DataInputStream(fis);
 				
 			}
-			else if(spmm.From == 3)
+			else if(spmm.From == SPTools.FROM_DOWN)
 			{
 				File file=null;
 				file=new File(new File(spmm.ParentPath),SPTools.gameDifficulty+".sav");

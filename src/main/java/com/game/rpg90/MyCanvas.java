@@ -419,9 +419,9 @@ public class MyCanvas extends AngleUI {
 	/**音乐初始化时load音乐*/
 	public void LoadMusic(SPprojectMessage spmm){
 		
-		if(spmm.From==1){
+		if(spmm.From==SPTools.FROM_ASSETS){
 			setMusic(spmm.songPath, spmm.From);
-		}else if(spmm.From==2||spmm.From==3){
+		}else if(spmm.From==SPTools.FROM_SD||spmm.From==SPTools.FROM_DOWN){
 			File tf=new File(spmm.songPath);
 			if(tf.exists())setMusic(spmm.songPath, spmm.From);
 			else if((tf=new File(spmm.ParentPath,spmm.getSongName())).exists())setMusic(tf.getPath(), spmm.From);

@@ -227,7 +227,7 @@ public class ThemeLayout
 		parentUrl = tempfile.toString();
 		// From 1 always reads from assets. A path ending in NULL, in any case, falls back to the
 		// built-in theme for the current music type.
-		if (gameCanvas.MTactivity.SPMM.From == 1)
+		if (gameCanvas.MTactivity.SPMM.From == SPTools.FROM_ASSETS)
 		{
 			if (gameCanvas.MTactivity.SPMM.themePath.toUpperCase().endsWith(
 					"NULL"))
