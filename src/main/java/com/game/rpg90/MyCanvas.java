@@ -281,7 +281,7 @@ public class MyCanvas extends AngleUI {
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		spritePro=new ClickEffect[4];
 		for(int i=0;i<spritePro.length;i++){
-			spritePro[i]=new ClickEffect(layout,op,3);
+			spritePro[i]=new ClickEffect(layout,op,ClickEffect.BeiShu);
 			// Each effect file has one head child followed by animation children, so the count of
 			// animations is getSize()-1.
 			for(int j=0;j<Ret.getSize()-1;j++){
@@ -294,7 +294,7 @@ public class MyCanvas extends AngleUI {
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_sprite_suoxiao=new ClickEffect(layout,op,4);
+		jd_16x_sprite_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_sprite_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
@@ -304,7 +304,7 @@ public class MyCanvas extends AngleUI {
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_sprite_fangda=new ClickEffect(layout,op,4);
+		jd_16x_sprite_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_sprite_fangda.addAnim(Ret.getChild(R.string.ha_anim,j), j);
@@ -315,7 +315,7 @@ public class MyCanvas extends AngleUI {
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_lan_suoxiao=new ClickEffect(layout,op,4);
+		jd_16x_lan_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
@@ -325,7 +325,7 @@ public class MyCanvas extends AngleUI {
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_lan_fangda=new ClickEffect(layout,op,4);
+		jd_16x_lan_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_fangda.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
@@ -341,7 +341,7 @@ public class MyCanvas extends AngleUI {
 		layout=getAngleSpriteLayout(h_hs,at,null);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		for(int i=0;i<spriteText.length;i++){
-			spriteText[i]=new ClickEffect(layout,op,2);
+			spriteText[i]=new ClickEffect(layout,op,ClickEffect.MISS);
 			for(int j=0;j<Ret.getSize()-1;j++){
 				spriteText[i].addAnim(Ret.getChild(R.string.ha_anim,j), j);
 			}

@@ -372,7 +372,7 @@ public class ThemeLayout
 						for (int t = 0; t < gameCanvas.spriteClickEffect.length; t++)
 						{
 							gameCanvas.spriteClickEffect[t] = readClickEffect(
-									parentUrl, name, 1);
+									parentUrl, name, ClickEffect.DJ);
 							gameCanvas.spriteClickEffect[t].mPosition.mX = MyCanvas.pointO[t].mX;
 							gameCanvas.spriteClickEffect[t].mPosition.mY = MyCanvas.pointO[t].mY;
 						}
@@ -497,7 +497,7 @@ public class ThemeLayout
 						// type[2] must be 0 to 2, matching the three pointO entries.
 						int id = type[2];
 						gameCanvas.spriteClickEffect[id] = readClickEffect(
-								parentUrl, name, 1);
+								parentUrl, name, ClickEffect.DJ);
 						gameCanvas.spriteClickEffect[id].mPosition.mX = MyCanvas.pointO[id].mX;
 						gameCanvas.spriteClickEffect[id].mPosition.mY = MyCanvas.pointO[id].mY;
 					} else
@@ -644,13 +644,13 @@ public class ThemeLayout
 		return eff;
 	}
 
-	private ClickEffect readClickEffect(String url, String name, int id)
+	private ClickEffect readClickEffect(String url, String name, int type)
 	{
 		ReadEffectTxt ret = get(loadMode, url + name);
 		Hash tHash = ret.getChild(R.string.ha_head);
 		AngleSpriteLayout tempS = getAngleSpriteLayout(tHash, loadMode, url);
 		ClickEffect cEff = new ClickEffect(tempS, tHash
-				.readInt1Array(R.string.re_jieduan), id);
+				.readInt1Array(R.string.re_jieduan), type);
 		for (int t = 0; t < ret.getSize() - 1; t++)
 			cEff.addAnim(ret.getChild(R.string.ha_anim, t), t);
 		tHash.clear();
