@@ -80,7 +80,7 @@ public class MusicTap extends AngleActivity{
 	/*===================================================================================================
 	+ 命令执行发送
 	+==================================================================================================*/
-	private final static int Load_StartAA=-65441;//开始加载动画
+	final static int Load_StartAA=-65441;//开始加载动画
 	private final static int Load_EndAA=-65442;//加载完毕，开始游戏
 	
 	private final static int LoadStart=-65439;//添加GLSurfaceView;

@@ -697,7 +697,7 @@ public class MyCanvas extends AngleUI {
 					InitMoRen();
 					Init(MTactivity.SPMM.From);
 					themeLayout.run();
-					MTactivity.mHL.sendEmptyMessage(-65441);//通知主程序
+					MTactivity.mHL.sendEmptyMessage(MusicTap.Load_StartAA);//通知主程序
 					isLoading=false;
 				}
 				if(isCountDown){
