@@ -984,11 +984,11 @@ public class MusicTap extends AngleActivity{
 								break;
 							}
 						}
-						if(MyCanvas.trackColorType==1)
+						if(MyCanvas.trackColorType==MyCanvas.track_danSe)
 						{
 							note[i].setFrame(MyCanvas.Qid[Qindex][0]);
 						}
-						else if(MyCanvas.trackColorType==2)
+						else if(MyCanvas.trackColorType==MyCanvas.track_duoSe)
 						{
 							note[i].setFrame(MyCanvas.Qid[Qindex][note[i].trackID]);
 						}

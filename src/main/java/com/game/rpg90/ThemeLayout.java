@@ -420,13 +420,13 @@ public class ThemeLayout
 										MyCanvas.Qtime[u] = jj.getInt(0);
 										// Color type 2 stores three ids per row, type 1 one; any
 										// other type leaves Qid[u] null.
-										if (MyCanvas.trackColorType == 2)
+										if (MyCanvas.trackColorType == MyCanvas.track_duoSe)
 										{
 											MyCanvas.Qid[u] = new int[3];
 											MyCanvas.Qid[u][0] = jj.getInt(1);
 											MyCanvas.Qid[u][1] = jj.getInt(2);
 											MyCanvas.Qid[u][2] = jj.getInt(3);
-										} else if (MyCanvas.trackColorType == 1)
+										} else if (MyCanvas.trackColorType == MyCanvas.track_danSe)
 										{
 											MyCanvas.Qid[u] = new int[1];
 											MyCanvas.Qid[u][0] = jj.getInt(1);
@@ -441,7 +441,7 @@ public class ThemeLayout
 						}
 						// Default scale: fixed at 1 when trackZType is 1, otherwise notes grow
 						// from 0.2 to 1. A Qiu data pair overrides both.
-						if (MyCanvas.trackZType == 1)
+						if (MyCanvas.trackZType == MyCanvas.track_chuizhi)
 						{
 							Note.startScale = 1;
 							Note.endScale = 1;
