@@ -59,7 +59,7 @@ public class MyCanvas extends AngleUI {
 	static int[] isClicked={-1,-1,-1};
 	public static int[] e_keyDown={-1,-1,-1};
 	/**显示能量槽能量  1普通  2打16得  4打4得  8打2得 16打1得*/
-	public static int jieduan=1;
+	public static int jieduan=jd_1x;
 	
 	public static int QQiuid=0;
 	/**按键增速的一系列数据指针*/
@@ -412,7 +412,7 @@ public class MyCanvas extends AngleUI {
 		if(obj_acc!=null){
 			this.obj_acc.setFrame(0);
 		}
-		jieduan=1;
+		jieduan=jd_1x;
 		t_MZ=100;
 	}
 	
@@ -582,7 +582,7 @@ public class MyCanvas extends AngleUI {
 							LianJiShu.setNum(LianJiShu.zhi+1);
 							if(tempNOfCanvas.other!=1)aliveNoteV.removeElementAt(i);
 						}else if(tempInt==4){
-							setStage(1);
+							setStage(jd_1x);
 							this.obj_acc.setFrame(0);
 							addMiss(tempNOfCanvas.trackID);
 							notOkCount++;
@@ -594,7 +594,7 @@ public class MyCanvas extends AngleUI {
 							}
 							LianJiShu.setNum(0);
 							// A miss costs 50 times the multiplier, but the multiplier is first
-							// reset to 1 by setStage(1), so a miss here always costs 50.
+							// reset to 1 by setStage(jd_1x), so a miss here always costs 50.
 							Score.setNum(Score.zhi-XiShuOfScore*50);
 							zhenDong.playVibrate();
 						}else if(tempInt==-1){
@@ -635,7 +635,7 @@ public class MyCanvas extends AngleUI {
 							t_MZ=t_OkCount*100/(t_OkCount+t_NotCount);
 							//升级和未升级的处理
 							if(t_MZ>70)setStage(XiShuOfScore*2);
-							else setStage(1);
+							else setStage(jd_1x);
 							t_OkCount=0;
 							t_NotCount=0;
 						}
@@ -646,7 +646,7 @@ public class MyCanvas extends AngleUI {
 						if(t_OkCount+t_NotCount>0){
 							t_MZ=t_OkCount*100/(t_OkCount+t_NotCount);
 							if(t_MZ>70)setStage(XiShuOfScore*2);
-							else setStage(1);
+							else setStage(jd_1x);
 							t_OkCount=0;
 							t_NotCount=0;
 						}
@@ -669,7 +669,7 @@ public class MyCanvas extends AngleUI {
 						if(zuidalianjieshu<LianJiShu.zhi){
 							zuidalianjieshu=LianJiShu.zhi;
 						}
-						setStage(1);
+						setStage(jd_1x);
 						LianJiShu.setNum(0);
 						Score.setNum(Score.zhi-XiShuOfScore*50);
 					}
@@ -790,7 +790,7 @@ public class MyCanvas extends AngleUI {
 		}
 		// Dropping to 1x from 16x undoes the frame shift on live normal notes (special notes keep
 		// their frame), subtracting the 3 that the 16x path added for multicolour tracks.
-		if(xs==1){
+		if(xs==jd_1x){
 			if(XiShuOfScore==1)
 				return;
 			else if(XiShuOfScore>1){
