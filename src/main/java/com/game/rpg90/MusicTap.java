@@ -826,7 +826,7 @@ public class MusicTap extends AngleActivity{
 						}
 						MyCanvas.speed= new int[speedCount][];
 						for(int i=1; i<=MyCanvas.speed.length; i++){
-							JSONArray tempJson=(JSONArray) json_speed.getJSONArray(i);
+							JSONArray tempJson=json_speed.getJSONArray(i);
 							MyCanvas.speed[i-1]=new int []{tempJson.getInt(0),tempJson.getInt(1),
 									tempJson.getInt(2)
 								};
@@ -843,7 +843,7 @@ public class MusicTap extends AngleActivity{
 						}
 						MyCanvas.acc= new float[accCount][];
 						for(int i=1; i<=MyCanvas.acc.length; i++){
-							JSONArray tempJson=(JSONArray) json_acc.getJSONArray(i);
+							JSONArray tempJson=json_acc.getJSONArray(i);
 							MyCanvas.acc[i-1]=new float []{(float)tempJson.getDouble(0),(float)tempJson.getDouble(1),
 									(float)tempJson.getDouble(2),(float)tempJson.getDouble(3)
 								};

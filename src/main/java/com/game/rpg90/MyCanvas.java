@@ -627,7 +627,7 @@ public class MyCanvas extends AngleUI {
 	    		// example, a 50000 ms song is checked at 5000, 10000 and so on. Longer songs are
 	    		// checked every 6000 ms.
 	    		if(TotalTime<=60000){
-					if(curMediaTime>=(TotalTime*((float)reCount/(float)10))){
+					if(curMediaTime>=(TotalTime*((float)reCount/10))){
 						if(t_OkCount+t_NotCount>0){
 							// A window is skipped when it has no results. A hit rate above 70%
 							// doubles the multiplier, up to 16x, and anything lower drops it back
@@ -905,7 +905,7 @@ public class MyCanvas extends AngleUI {
 			obj_acc.draw(gl);
 			// The ball moves linearly across the bar. For example, with start 100, width 400,
 			// clock 30000 and total 60000, x is 100+400*30000/60000 = 300.
-			if(TotalTime>0)sprite_progressBall.mPosition.mX=(int) (AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime);
+			if(TotalTime>0)sprite_progressBall.mPosition.mX=AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime;
 			sprite_progressBall.draw(gl);
 			obj_beilevel.draw(gl);
 			LianJiShu.Draw(gl);

@@ -72,7 +72,7 @@ public class ThemeLayout
 			for (int k = 0; k < layerLists[i].size(); k++)
 			{
 				// Entries may hold null slots, so each one is checked before clearing.
-				EffectLayer xg[] = (EffectLayer[]) layerLists[i].elementAt(k);
+				EffectLayer xg[] = layerLists[i].elementAt(k);
 				for (int t = 0; t < xg.length; t++)
 					if (xg[t] != null)
 						xg[t].clear();
