@@ -21,7 +21,7 @@ public class HightCanvas extends MyCanvas {
 			switch (mMotionEvent.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				TouchIndex = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
+				TouchPointerId = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
 				touchX = (int) mMotionEvent.getX(mMotionEvent.getActionIndex());
 				touchY = mMotionEvent.getY(mMotionEvent.getActionIndex());
 				// Any press in the top half of the screen pauses the game and posts message 20
@@ -35,37 +35,37 @@ public class HightCanvas extends MyCanvas {
 				// Screen width is split into three equal lanes; for example with SW=720, x<240 is
 				// lane 0, x<480 is lane 1, the rest is lane 2.
 				if (touchX < SPTools.SW / 3) {
-					isPressed[0] = TouchIndex;
-					isClicked[0] = TouchIndex;
+					isPressed[0] = TouchPointerId;
+					isClicked[0] = TouchPointerId;
 				} else if (touchX < SPTools.SW * 2 / 3) {
-					isPressed[1] = TouchIndex;
-					isClicked[1] = TouchIndex;
+					isPressed[1] = TouchPointerId;
+					isClicked[1] = TouchPointerId;
 				} else {
-					isPressed[2] = TouchIndex;
-					isClicked[2] = TouchIndex;
+					isPressed[2] = TouchPointerId;
+					isClicked[2] = TouchPointerId;
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
-				TouchIndex = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
+				TouchPointerId = mMotionEvent.getPointerId(mMotionEvent.getActionIndex());
 
 				// 放手了，无所谓，抬着手也无所谓
 
-				if (isPressed[0] == TouchIndex) {
+				if (isPressed[0] == TouchPointerId) {
 					isPressed[0] = -1;
-				} else if (isPressed[1] == TouchIndex) {
+				} else if (isPressed[1] == TouchPointerId) {
 					isPressed[1] = -1;
-				} else if (isPressed[2] == TouchIndex) {
+				} else if (isPressed[2] == TouchPointerId) {
 					isPressed[2] = -1;
 				}
 
 				// Only the first lane found with this pointer id is cleared, in both arrays.
-				if (e_keyDown[0] == TouchIndex) {
+				if (e_keyDown[0] == TouchPointerId) {
 					e_keyDown[0] = -1;
-				} else if (e_keyDown[1] == TouchIndex) {
+				} else if (e_keyDown[1] == TouchPointerId) {
 					e_keyDown[1] = -1;
-				} else if (e_keyDown[2] == TouchIndex) {
+				} else if (e_keyDown[2] == TouchPointerId) {
 					e_keyDown[2] = -1;
 				}
 				break;

@@ -109,7 +109,7 @@ public class MyCanvas extends AngleUI {
 	int notOkCount;
 	int okCount;
 	int GuiDaoType;
-	int TouchIndex;
+	int TouchPointerId;
 	int playerTime;
 	int vSizeOfCanvas;
 	ThemeLayout themeLayout;
