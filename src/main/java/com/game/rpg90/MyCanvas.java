@@ -131,9 +131,9 @@ public class MyCanvas extends AngleUI {
 	//按键增速的一系列数据
 	static int curIndexOfAcc;
 	
-	public MyCanvas(MusicTap Macivity){
-		super(Macivity);
-		MTactivity=Macivity;
+	public MyCanvas(MusicTap activity){
+		super(activity);
+		MTactivity=activity;
 		IsLoadTexture=true;
 	}
 	
@@ -220,24 +220,24 @@ public class MyCanvas extends AngleUI {
 	 * 进入界面加载的数据
 	 */
 	public void InitMoRen(){
-		int at=1;
+		int loadMode=1;
 		ReadEffectTxt Ret=new ReadEffectTxt(MTactivity);
 		Ret.clear();
 		Ret.loadAssets("ui/ui/jz.txt");
 		Hash hs=Ret.getChild(R.string.ha_head);
 		int[] tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		obj_acc=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		obj_acc=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/uidi_"+SPTools.languageV+".txt");
-		sprite_ui=new AngleSprite(getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		sprite_ui=new AngleSprite(getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		//进度球
 		Ret.clear();
 		Ret.loadAssets("ui/ui/jindu.txt");
 		hs=Ret.getChild(R.string.ha_head);
-		sprite_progressBall=new AngleSprite(getAngleSpriteLayout(hs,at,null));
+		sprite_progressBall=new AngleSprite(getAngleSpriteLayout(hs,loadMode,null));
 		AdditionalData=hs.readInt1Array(R.string.hd_fujia_data);
 		sprite_progressBall.mPosition.mY=AdditionalData[0];
 		hs.clear();
@@ -246,28 +246,28 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		obj_beilevel=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		obj_beilevel=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/scorenum.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		Score=new Number(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		Score=new Number(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/ljnum.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		LianJiShu=new Number(tempData[0],tempData[1],getAngleSpriteLayout(hs,at,null));
-		precision=new Number(tempData[2],tempData[3],getAngleSpriteLayout(hs,at,null));
+		LianJiShu=new Number(tempData[0],tempData[1],getAngleSpriteLayout(hs,loadMode,null));
+		precision=new Number(tempData[2],tempData[3],getAngleSpriteLayout(hs,loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/daojishi.txt");
 		sprite_Count_Down=new AngleSprite(SPTools.SW/2, SPTools.SH/2, 
-				getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+				getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		
 		//特效初始化
@@ -277,7 +277,7 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/pro.txt");
 		Hash h_hs=Ret.getChild(R.string.ha_head);
 		int[] op;
-		AngleSpriteLayout layout=getAngleSpriteLayout(h_hs,at,null);
+		AngleSpriteLayout layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		spritePro=new ClickEffect[4];
 		for(int i=0;i<spritePro.length;i++){
@@ -293,7 +293,7 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_0.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		jd_16x_sprite_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_sprite_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
@@ -303,7 +303,7 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_1.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		jd_16x_sprite_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		
 		for(int j=0;j<Ret.getSize()-1;j++){
@@ -314,7 +314,7 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_lan_0.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		jd_16x_lan_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
@@ -324,21 +324,21 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_lan_1.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		jd_16x_lan_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_fangda.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
 		Ret.clear();
 		Ret.loadAssets("ui/ui/suiping.txt");
-		jd_suiping_10=new AngleSprite(SPTools.SW/2,SPTools.SH/2,getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		jd_suiping_10=new AngleSprite(SPTools.SW/2,SPTools.SH/2,getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		Ret.clear();
 		//初始化特效字
 		spriteText=new ClickEffect[10];
 		Ret.loadAssets("ui/ui/text.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		for(int i=0;i<spriteText.length;i++){
 			spriteText[i]=new ClickEffect(layout,op,ClickEffect.MISS);
@@ -852,14 +852,14 @@ public class MyCanvas extends AngleUI {
 	 * The bitmap data must hold at least 10 ints: size, layout parameters, then the pivot in
 	 * data[8] and data[9].
 	 */
-	private AngleSpriteLayout getAngleSpriteLayout(Hash hs,int at,String parentPath){
+	private AngleSpriteLayout getAngleSpriteLayout(Hash hs,int loadMode,String parentPath){
 		String map=hs.readString(R.string.hd_bitmapname);
 		int[] data=hs.readInt1Array(R.string.hd_bitmapdata);
 		if(parentPath!=null){
 			map=new StringBuilder(String.valueOf(parentPath)).append(map).toString();
 		}
 		AngleSpriteLayout angleSpriteLayout=new AngleSpriteLayout(MTactivity.mGLSurfaceView,data[0],data[1],map,
-				at,data[2],data[3],data[4],data[5],data[6],data[7]);
+				loadMode,data[2],data[3],data[4],data[5],data[6],data[7]);
 		angleSpriteLayout.setPivot(data[8],data[9]);
 		return angleSpriteLayout;
 	}
