@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MusicTap extends AngleActivity{
-	public static final int VERSION_2= Integer.valueOf(Build.VERSION.SDK);
+	public static final int SDK_VERSION= Integer.valueOf(Build.VERSION.SDK);
 	
 	LayoutInflater linf;
 	boolean IsAddCounter;//是否要增加玩家点击次数+1
@@ -96,7 +96,7 @@ public class MusicTap extends AngleActivity{
 		savePath = null;//SD卡中的NoteEdit路径
 		mHL=null;
 		pauseDialog=null;
-		settingView=null;
+		pauseView=null;
 		SPMM=null;
 		load_message=null;
 		load_back=null;
@@ -256,7 +256,7 @@ public class MusicTap extends AngleActivity{
 				mc.Pause();
 				// On SDK 7 and lower the game is not kept across a pause; the player is sent back
 				// to the song list instead.
-				if(VERSION_2 <= 7)
+				if(SDK_VERSION <= 7)
 				{
 					Intent intent=new Intent(MusicTap.this,musicListActivity.class);
 					startActivity(intent);
@@ -352,10 +352,10 @@ public class MusicTap extends AngleActivity{
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				load_message.setLayoutParams(params);
 				
-				ImageView user_touxiang=(ImageView)load_message.findViewById(R.id.imageView3);
+				ImageView songIcon=(ImageView)load_message.findViewById(R.id.imageView3);
 				if(SPMM.icon!=null)
 				{   
-					user_touxiang.setImageBitmap(SPMM.icon);
+					songIcon.setImageBitmap(SPMM.icon);
 				}
 				TextView songName=(TextView)load_message.findViewById(R.id.textView1);
 				TextView songMsg=(TextView)load_message.findViewById(R.id.textView2);
@@ -396,7 +396,7 @@ public class MusicTap extends AngleActivity{
 				if(mc == null)
 				{
 					// SDK 8 and newer use HightCanvas, older ones LowCanvas.
-					if(VERSION_2 >= 8)
+					if(SDK_VERSION >= 8)
 					{
 						mc = new HightCanvas(MusicTap.this);
 					}
@@ -471,12 +471,12 @@ public class MusicTap extends AngleActivity{
 			else if(msg.what==20 && !IsCloseAct)
 			{
 				//暂停对话框
-				if(settingView==null)
+				if(pauseView==null)
 				{
-					settingView=(ViewGroup)View.inflate(MusicTap.this, R.layout.paused, null);
-					Button but0=(Button)settingView.findViewById(R.id.game_continue);
-					Button but1=(Button)settingView.findViewById(R.id.game_restart);
-					Button but2=(Button)settingView.findViewById(R.id.game_back);
+					pauseView=(ViewGroup)View.inflate(MusicTap.this, R.layout.paused, null);
+					Button but0=(Button)pauseView.findViewById(R.id.game_continue);
+					Button but1=(Button)pauseView.findViewById(R.id.game_restart);
+					Button but2=(Button)pauseView.findViewById(R.id.game_back);
 					if(SPTools.languageV == SPTools.CHINA)
 					{
 						but0.setText(R.string.al_continue_0);
@@ -548,7 +548,7 @@ public class MusicTap extends AngleActivity{
 				pauseDialog.show();
 				// The content view is set after show(), since the dialog's window is only ready
 				// then.
-				pauseDialog.setContentView(settingView);
+				pauseDialog.setContentView(pauseView);
 			}
 			else if(msg.what==21)
 			{
@@ -750,7 +750,7 @@ public class MusicTap extends AngleActivity{
 
 	
 	AlertDialog pauseDialog;
-	ViewGroup settingView;
+	ViewGroup pauseView;
 
 	
 	public Note[] loadFile(SPprojectMessage spmm,AngleSpriteLayout layout_Ball, AngleSpriteLayout layout_link) {
