@@ -42,10 +42,10 @@ public class ThemeLayout
 	public EffectLayer tLayout;
 
 	int TYPE;
-	public int lut_I_Size;
+	public int listSize;
 	int tempSize;
 	int loadMode;
-	String name = "info.txt";
+	String infoName = "info.txt";
 	AngleSpriteLayout ballLayout = null;
 	AngleSpriteLayout tailLayout = null;
 	public ThemeLayout(MyCanvas gameCanvas1)
@@ -168,8 +168,8 @@ public class ThemeLayout
 			{
 				for (int k = 0; k < layerLists.length; k++)
 				{
-					lut_I_Size = layerLists[k].size();
-					for (int t = 0; t < lut_I_Size; t++)
+					listSize = layerLists[k].size();
+					for (int t = 0; t < listSize; t++)
 					{
 						// In an entry the first slot that accepts the event ends the search, so a
 						// 10-slot pool (type 103) starts one copy per event. Other entries still
@@ -190,8 +190,8 @@ public class ThemeLayout
 		{
 			for (int k = 0; k < layerLists.length; k++)
 			{
-				lut_I_Size = layerLists[k].size();
-				for (int t = 0; t < lut_I_Size; t++)
+				listSize = layerLists[k].size();
+				for (int t = 0; t < listSize; t++)
 				{
 					for (int l = 0; l < layerLists[k].elementAt(t).length; l++)
 					{
@@ -206,8 +206,8 @@ public class ThemeLayout
 		}
 		for (int i = 0; i < layerLists.length; i++)
 		{
-			lut_I_Size = layerLists[i].size();
-			for (int k = 0; k < lut_I_Size; k++)
+			listSize = layerLists[i].size();
+			for (int k = 0; k < listSize; k++)
 				for (int t = 0; t < layerLists[i].elementAt(k).length; t++)
 					layerLists[i].elementAt(k)[t].run();
 		}
@@ -260,7 +260,7 @@ public class ThemeLayout
 
 		Hash hash;
 		float tempData[];
-		ReadEffectTxt info = get(loadMode, parentUrl + name);
+		ReadEffectTxt info = get(loadMode, parentUrl + infoName);
 		hash = info.getChild(R.string.ha_head);
 		// PointXY, clipH, pointO and pointS are static and set only while null, so the first theme
 		// loaded fixes them for later ones.
