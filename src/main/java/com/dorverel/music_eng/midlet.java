@@ -693,15 +693,15 @@ public class midlet extends Activity {
 	 * newer.
 	 */
 	public static int getAppVersionCode(Context context) {
-		int vv = 0;
+		int versionCode = 0;
 		try {
 			// 获取packagemanager的实例
 			PackageManager pm = context.getPackageManager();
 			// getPackageName()是当前应用的包名
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			vv = pi.versionCode;
+			versionCode = pi.versionCode;
 		} catch (Exception e) {
 		}
-		return vv;
+		return versionCode;
 	}
 }
