@@ -361,8 +361,7 @@ public class midlet extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setFullSrceen();
-		WindowManager windowManager = getWindowManager();
-		Display display = windowManager.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		SPTools.languageV = Pref.loadLanguageVersion(this);
 		SPTools.SW = display.getWidth();
 		SPTools.SH = display.getHeight();

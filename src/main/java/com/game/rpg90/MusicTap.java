@@ -384,10 +384,9 @@ public class MusicTap extends AngleActivity{
 							  R.array.musictype_1,
 							  R.array.musictype_2,
 							 };
-				int languageV=SPTools.languageV;
 				// languageV selects one of the three type-name arrays and must be 0, 1 or 2;
 				// musicType must be a valid index in that array.
-				songOth.setText(res.getStringArray(choose[languageV])[SPMM.musicType]);
+				songOth.setText(res.getStringArray(choose[SPTools.languageV])[SPMM.musicType]);
 				
 				main.addView(load_message);
 				

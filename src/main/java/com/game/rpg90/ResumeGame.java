@@ -27,8 +27,7 @@ public class ResumeGame extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SPTools.setFullSrceen(this);
-		Intent data = getIntent();
-		jsonMsg = data.getStringExtra("jsonMsg");
+		jsonMsg = getIntent().getStringExtra("jsonMsg");
         
 		// 获取并装载布局XML文件
        RelativeLayout rela = new RelativeLayout(this);
