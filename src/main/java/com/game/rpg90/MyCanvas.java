@@ -856,7 +856,7 @@ public class MyCanvas extends AngleUI {
 		String map=hs.readString(R.string.hd_bitmapname);
 		int[] data=hs.readInt1Array(R.string.hd_bitmapdata);
 		if(parentPath!=null){
-			map=new StringBuilder(String.valueOf(parentPath)).append(map).toString();
+			map=parentPath+map;
 		}
 		AngleSpriteLayout angleSpriteLayout=new AngleSpriteLayout(MTactivity.mGLSurfaceView,data[0],data[1],map,
 				loadMode,data[2],data[3],data[4],data[5],data[6],data[7]);
