@@ -259,9 +259,9 @@ public class midlet extends Activity {
 						{R.array.game_help_tile_0, R.array.game_help_tile_1,R.array.game_help_tile_2} };
 				// languageV picks the column, so it must be 0, 1 or 2 here; any other value
 				// throws.
-				String key1[] = getResources().getStringArray(
+				String helpMsgs[] = getResources().getStringArray(
 						sid[0][SPTools.languageV]);
-				String key2[] = getResources().getStringArray(
+				String helpTitles[] = getResources().getStringArray(
 						sid[1][SPTools.languageV]);
 				String[] key = getResources().getStringArray(
 						R.array.list_adapter_key);
@@ -270,14 +270,14 @@ public class midlet extends Activity {
 						R.drawable.help_03, R.drawable.help_04,
 						R.drawable.help_05 };
 				ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
-				// key1 sets the row count, so key2 needs at least as many entries, and so does
+				// helpMsgs sets the row count, so helpTitles needs at least as many entries, and so does
 				// tipsIcon, which has 6.
-				for (int i = 0; i < key1.length; i++) {
+				for (int i = 0; i < helpMsgs.length; i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					// The order of key matches the order of the view ids in the adapter: key[0]
 					// goes to the title, key[1] to the message and key[2] to the icon.
-					map.put(key[0], key2[i]);
-					map.put(key[1], key1[i]);
+					map.put(key[0], helpTitles[i]);
+					map.put(key[1], helpMsgs[i]);
 					map.put(key[2], tipsIcon[i]);
 					data.add(map);
 				}
