@@ -30,6 +30,7 @@ import android.widget.Spinner;
 
 import com.client.Client;
 import com.google.ads.AdView;
+import com.store.D;
 import com.store.Store;
 import com.ui.SPTools;
 import com.ui.SPgameSet;
@@ -86,21 +87,21 @@ public class midlet extends Activity {
 				if (IsVersion) {
 					new myDialog(midlet.this).creat(false)
 							.setMessage(SPTools.getARS(R.array.b_gx))
-							.addButtonDialog(101,
+							.addButtonDialog(myDialog.but_Left,
 									SPTools.getARS(R.array.b_gengxin1),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											startActivity(new Intent(
 													Intent.ACTION_VIEW, Uri
 															.parse(version_downUrl)));
 										}
 									})
-							.addButtonDialog(2,
+							.addButtonDialog(myDialog.but_Right,
 									SPTools.getARS(R.array.b_cancel),
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											finish();
 										}
 									}).showMyAlertDialog();
@@ -115,10 +116,10 @@ public class midlet extends Activity {
 					new myDialog(midlet.this)
 							.creat(false)
 							.setMessage(SPTools.getARS(R.array.b_yinyue))
-							.addButtonDialog(101, "GO",
+							.addButtonDialog(myDialog.but_Left, "GO",
 									new DialogInterface.OnClickListener() {
 										public void onClick(
-												DialogInterface arg0, int arg1) {
+												DialogInterface dialog, int which) {
 											handler.sendEmptyMessage(M_initSongList);
 										}
 									}).showMyAlertDialog();
@@ -157,7 +158,7 @@ public class midlet extends Activity {
 				// -1 means no language has been chosen yet. It is saved as 1 before the dialog
 				// appears, so the chooser shows only once even if it is skipped or dismissed.
 				if (SPTools.languageV == -1) {
-					SPTools.languageV = 1;
+					SPTools.languageV = SPTools.ENGLISH;
 					Pref.saveLanguageVersion(SPTools.languageV);
 					RelativeLayout rel = (RelativeLayout) linf.inflate(
 							R.layout.chioce_language, null);
@@ -173,10 +174,10 @@ public class midlet extends Activity {
 							midlet.this, R.style.dialog).creat(false)
 							.setMessage("Please choose your language,you can modify it in setting interface.")
 							.setView(rel)
-							.addButtonDialog(-10,"skip",
+							.addButtonDialog(myDialog.but_Center,"skip",
 									new DialogInterface.OnClickListener() {
-										public void onClick(DialogInterface arg0,
-												int arg1) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											new Version(midlet.this).start();
 										}
 									}).showMyAlertDialog();
@@ -184,11 +185,11 @@ public class midlet extends Activity {
 					// every other key swallows it while the chooser is up.
 					my.setOnKeyListener(new DialogInterface.OnKeyListener() {
 						@Override
-						public boolean onKey(DialogInterface arg0, int arg1,
-								KeyEvent arg2) {
-							if (arg1 == KeyEvent.KEYCODE_BACK) {
+						public boolean onKey(DialogInterface dialog, int keyCode,
+								KeyEvent event) {
+							if (keyCode == KeyEvent.KEYCODE_BACK) {
 								// onKey sees the key's down and its up: one check, on the up.
-								if (arg2.getAction() == KeyEvent.ACTION_UP)
+								if (event.getAction() == KeyEvent.ACTION_UP)
 									new Version(midlet.this).start();
 								return false;
 							}
@@ -199,22 +200,22 @@ public class midlet extends Activity {
 					spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 						int counter=0;
 						@Override
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							// The first selection callback comes from the spinner's initial setup,
 							// not the user, so it is skipped. Only a real change saves the
 							// language and closes the dialog.
 							if((counter++)!=0){
-							SPTools.languageV = arg2;
+							SPTools.languageV = position;
 							Pref.saveLanguageVersion(SPTools.languageV);
-							if (SPTools.languageV == 0) {
+							if (SPTools.languageV == SPTools.CHINA) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3)).setImageResource(R.drawable.y020_0);
-							}  else if (SPTools.languageV == 1) {
+							}  else if (SPTools.languageV == SPTools.ENGLISH) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3))
 										.setImageResource(R.drawable.y020_1);
-							} else if (SPTools.languageV ==2) {
+							} else if (SPTools.languageV == SPTools.BIG5) {
 								((ImageView) HomePage
 										.findViewById(R.id.imageView3))
 										.setImageResource(R.drawable.y020_2);
@@ -226,7 +227,7 @@ public class midlet extends Activity {
 						}
 	
 						@Override
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 				} else {
@@ -258,9 +259,9 @@ public class midlet extends Activity {
 						{R.array.game_help_tile_0, R.array.game_help_tile_1,R.array.game_help_tile_2} };
 				// languageV picks the column, so it must be 0, 1 or 2 here; any other value
 				// throws.
-				String key1[] = getResources().getStringArray(
+				String helpMsgs[] = getResources().getStringArray(
 						sid[0][SPTools.languageV]);
-				String key2[] = getResources().getStringArray(
+				String helpTitles[] = getResources().getStringArray(
 						sid[1][SPTools.languageV]);
 				String[] key = getResources().getStringArray(
 						R.array.list_adapter_key);
@@ -269,14 +270,14 @@ public class midlet extends Activity {
 						R.drawable.help_03, R.drawable.help_04,
 						R.drawable.help_05 };
 				ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
-				// key1 sets the row count, so key2 needs at least as many entries, and so does
+				// helpMsgs sets the row count, so helpTitles needs at least as many entries, and so does
 				// tipsIcon, which has 6.
-				for (int i = 0; i < key1.length; i++) {
+				for (int i = 0; i < helpMsgs.length; i++) {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					// The order of key matches the order of the view ids in the adapter: key[0]
 					// goes to the title, key[1] to the message and key[2] to the icon.
-					map.put(key[0], key2[i]);
-					map.put(key[1], key1[i]);
+					map.put(key[0], helpTitles[i]);
+					map.put(key[1], helpMsgs[i]);
 					map.put(key[2], tipsIcon[i]);
 					data.add(map);
 				}
@@ -296,11 +297,11 @@ public class midlet extends Activity {
 				lv.setAdapter(adapter);
 				final myDialog myd = new myDialog(midlet.this, R.style.dialog)
 						.creat(true);
-				if (SPTools.languageV == 0) {
+				if (SPTools.languageV == SPTools.CHINA) {
 					myd.setTitleText(R.string.help_title_0);
-				}  else if (SPTools.languageV == 1) {
+				}  else if (SPTools.languageV == SPTools.ENGLISH) {
 					myd.setTitleText(R.string.help_title_1);
-				} else if (SPTools.languageV == 2) {
+				} else if (SPTools.languageV == SPTools.BIG5) {
 					myd.setTitleText(R.string.help_title_2);
 				}
 				myd.setIconBackgroundResource(R.drawable.y006);
@@ -320,13 +321,13 @@ public class midlet extends Activity {
 			} else if (m.what == M_gameAbout) {
 				final myDialog myd = new myDialog(midlet.this, R.style.dialog)
 						.creat(true);
-				if (SPTools.languageV == 0) {
+				if (SPTools.languageV == SPTools.CHINA) {
 					myd.setTitleText(R.string.about_title_0);
 					myd.setMessage(R.string.about_msg_0);
-				}  else if (SPTools.languageV == 1) {
+				}  else if (SPTools.languageV == SPTools.ENGLISH) {
 					myd.setTitleText(R.string.about_title_1);
 					myd.setMessage(R.string.about_msg_1);
-				} else if (SPTools.languageV == 2) {
+				} else if (SPTools.languageV == SPTools.BIG5) {
 					myd.setTitleText(R.string.about_title_2);
 					myd.setMessage(R.string.about_msg_2);
 				}
@@ -360,8 +361,7 @@ public class midlet extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setFullSrceen();
-		WindowManager windowManager = getWindowManager();
-		Display display = windowManager.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		SPTools.languageV = Pref.loadLanguageVersion(this);
 		SPTools.SW = display.getWidth();
 		SPTools.SH = display.getHeight();
@@ -474,10 +474,10 @@ public class midlet extends Activity {
 				320, 569);
 		rLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rl1.setLayoutParams(rLayout);
-		if (SPTools.languageV == 0) {
+		if (SPTools.languageV == SPTools.CHINA) {
 			((ImageView) rl1.findViewById(R.id.imageView3))
 					.setImageResource(R.drawable.y020_0);
-		}  else if (SPTools.languageV == 2) {
+		}  else if (SPTools.languageV == SPTools.BIG5) {
 			((ImageView) rl1.findViewById(R.id.imageView3))
 					.setImageResource(R.drawable.y020_2);
 		} else {
@@ -505,13 +505,13 @@ public class midlet extends Activity {
 
 		final ImageButton _player = (ImageButton) rlv
 				.findViewById(R.id.btn_0_player);
-		final ImageButton _music = (ImageButton) rlv
+		final ImageButton _help = (ImageButton) rlv
 				.findViewById(R.id.btn_2_music);
-		final ImageButton  _edit=(ImageButton) rlv
+		final ImageButton  _store=(ImageButton) rlv
 				.findViewById(R.id.btn_3_edit);
 		final ImageButton _set = (ImageButton) rlv
 				.findViewById(R.id.btn_4_set);
-		final ImageButton _stroe=(ImageButton) rlv
+		final ImageButton _about=(ImageButton) rlv
 				.findViewById(R.id.btn_5_stroe);
 		
 		final ImageView _zhuanquan=(ImageView) rlv
@@ -526,15 +526,15 @@ public class midlet extends Activity {
 				if (gameState == CTS_Meun) {
 					if (v == _player) {
 						handler.sendEmptyMessage(M_init_music_local_search_interface);
-					} else if (v == _music) {
+					} else if (v == _help) {
 						handler.sendEmptyMessage(M_GameHelp);
 						gameState = CTS_help;
-					} else if (v == _edit) {
+					} else if (v == _store) {
 						handler.sendEmptyMessage(M_initSongList);
 					} else if (v == _set) {
 						gameState = CTS_initSet;
 						handler.sendEmptyMessage(M_init_game_set);
-					} else if (v == _stroe) {
+					} else if (v == _about) {
 						handler.sendEmptyMessage(M_gameAbout);
 						gameState = CTS_about;
 					}
@@ -542,10 +542,10 @@ public class midlet extends Activity {
 			}
 		};
 		_player.setOnClickListener(ocl);
-		_music.setOnClickListener(ocl);
-		_edit.setOnClickListener(ocl);
+		_help.setOnClickListener(ocl);
+		_store.setOnClickListener(ocl);
 		_set.setOnClickListener(ocl);
-		_stroe.setOnClickListener(ocl);
+		_about.setOnClickListener(ocl);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -626,13 +626,13 @@ public class midlet extends Activity {
 					try {
 						SPTools.user.InitUserId();
 						JSONObject json = new JSONObject();
-						json.put("CMD", 0xa001);
+						json.put("CMD", D.CMD.VERSION_CODE);
 						json.put("vId", "General");
 						client.send(json.toString());
 						String msg = client.getMsg();
 						if (msg != null) {
 							JSONObject jsonObject = new JSONObject(msg);
-							if (jsonObject.getInt("CMD") == 0xa001) {
+							if (jsonObject.getInt("CMD") == D.CMD.VERSION_CODE) {
 								if (jsonObject.isNull("SQL_CLOSE")) {
 									int version_id = jsonObject.getInt("Code");
 									SongCount = jsonObject.getInt("SongCount");
@@ -667,7 +667,7 @@ public class midlet extends Activity {
 					if (client.init(midlet.this)) {
 						try {
 							JSONObject Json = new JSONObject();
-							Json.put("CMD", 0xA007);
+							Json.put("CMD", D.CMD._SongPlayCount);
 							Json.put("MSG", tempString);
 
 							client.send(Json.toString());
@@ -692,15 +692,15 @@ public class midlet extends Activity {
 	 * newer.
 	 */
 	public static int getAppVersionCode(Context context) {
-		int vv = 0;
+		int versionCode = 0;
 		try {
 			// 获取packagemanager的实例
 			PackageManager pm = context.getPackageManager();
 			// getPackageName()是当前应用的包名
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			vv = pi.versionCode;
+			versionCode = pi.versionCode;
 		} catch (Exception e) {
 		}
-		return vv;
+		return versionCode;
 	}
 }

@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MusicTap extends AngleActivity{
-	public static final int VERSION_2= Integer.valueOf(Build.VERSION.SDK);
+	public static final int SDK_VERSION= Integer.valueOf(Build.VERSION.SDK);
 	
 	LayoutInflater linf;
 	boolean IsAddCounter;//是否要增加玩家点击次数+1
@@ -80,7 +80,7 @@ public class MusicTap extends AngleActivity{
 	/*===================================================================================================
 	+ 命令执行发送
 	+==================================================================================================*/
-	private final static int Load_StartAA=-65441;//开始加载动画
+	final static int Load_StartAA=-65441;//开始加载动画
 	private final static int Load_EndAA=-65442;//加载完毕，开始游戏
 	
 	private final static int LoadStart=-65439;//添加GLSurfaceView;
@@ -96,7 +96,7 @@ public class MusicTap extends AngleActivity{
 		savePath = null;//SD卡中的NoteEdit路径
 		mHL=null;
 		pauseDialog=null;
-		settingView=null;
+		pauseView=null;
 		SPMM=null;
 		load_message=null;
 		load_back=null;
@@ -120,9 +120,9 @@ public class MusicTap extends AngleActivity{
 		StringBuilder output = null;
 		if(!isSDCardExist)
 		{
-			if(SPTools.languageV == 0)
+			if(SPTools.languageV == SPTools.CHINA)
 				Toast.makeText(this, R.string.this_0x00a9_0, 2000).show();
-			else if(SPTools.languageV == 2)
+			else if(SPTools.languageV == SPTools.BIG5)
 				Toast.makeText(this, R.string.this_0x00a9_2, 2000).show();
 			else
 				Toast.makeText(this, R.string.this_0x00a9_1, 2000).show();
@@ -221,7 +221,7 @@ public class MusicTap extends AngleActivity{
 		}
         
 		// Only songs from storage (From 2 or 3) need the NoteEdit folder on the SD card.
-		if(SPMM.From == 2 || SPMM.From == 3)
+		if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 		HaveSDCard();//获取SD卡路径，有就创建音乐保存路径的文件夹
 
 		setContentView(R.layout.main);
@@ -256,7 +256,7 @@ public class MusicTap extends AngleActivity{
 				mc.Pause();
 				// On SDK 7 and lower the game is not kept across a pause; the player is sent back
 				// to the song list instead.
-				if(VERSION_2 <= 7)
+				if(SDK_VERSION <= 7)
 				{
 					Intent intent=new Intent(MusicTap.this,musicListActivity.class);
 					startActivity(intent);
@@ -352,10 +352,10 @@ public class MusicTap extends AngleActivity{
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 				load_message.setLayoutParams(params);
 				
-				ImageView user_touxiang=(ImageView)load_message.findViewById(R.id.imageView3);
+				ImageView songIcon=(ImageView)load_message.findViewById(R.id.imageView3);
 				if(SPMM.icon!=null)
 				{   
-					user_touxiang.setImageBitmap(SPMM.icon);
+					songIcon.setImageBitmap(SPMM.icon);
 				}
 				TextView songName=(TextView)load_message.findViewById(R.id.textView1);
 				TextView songMsg=(TextView)load_message.findViewById(R.id.textView2);
@@ -363,7 +363,7 @@ public class MusicTap extends AngleActivity{
 				
 				songName.setText(SPMM.songName);
 				songMsg.setText(SPMM.peopleName+"   "+SPMM.totalTime);
-				if(SPMM.From == 3)
+				if(SPMM.From == SPTools.FROM_DOWN)
 				{
 					File file=new File(SPMM.ParentPath,"l.png");
 					if(file.exists())
@@ -372,7 +372,7 @@ public class MusicTap extends AngleActivity{
 						load_back.setImageBitmap(songMap);
 					}
 				}
-				else if(SPMM.From == 1 && SPMM.IsLoadMap)
+				else if(SPMM.From == SPTools.FROM_ASSETS && SPMM.IsLoadMap)
 				{
 					songMap=gameBitmap.loadBitmap(MusicTap.this, SPTools.LoaclPath+SPMM.projectName+"/l.png");
 					load_back.setImageBitmap(songMap);
@@ -384,10 +384,9 @@ public class MusicTap extends AngleActivity{
 							  R.array.musictype_1,
 							  R.array.musictype_2,
 							 };
-				int languageV=SPTools.languageV;
 				// languageV selects one of the three type-name arrays and must be 0, 1 or 2;
 				// musicType must be a valid index in that array.
-				songOth.setText(res.getStringArray(choose[languageV])[SPMM.musicType]);
+				songOth.setText(res.getStringArray(choose[SPTools.languageV])[SPMM.musicType]);
 				
 				main.addView(load_message);
 				
@@ -396,7 +395,7 @@ public class MusicTap extends AngleActivity{
 				if(mc == null)
 				{
 					// SDK 8 and newer use HightCanvas, older ones LowCanvas.
-					if(VERSION_2 >= 8)
+					if(SDK_VERSION >= 8)
 					{
 						mc = new HightCanvas(MusicTap.this);
 					}
@@ -471,19 +470,19 @@ public class MusicTap extends AngleActivity{
 			else if(msg.what==20 && !IsCloseAct)
 			{
 				//暂停对话框
-				if(settingView==null)
+				if(pauseView==null)
 				{
-					settingView=(ViewGroup)View.inflate(MusicTap.this, R.layout.paused, null);
-					Button but0=(Button)settingView.findViewById(R.id.game_continue);
-					Button but1=(Button)settingView.findViewById(R.id.game_restart);
-					Button but2=(Button)settingView.findViewById(R.id.game_back);
-					if(SPTools.languageV == 0)
+					pauseView=(ViewGroup)View.inflate(MusicTap.this, R.layout.paused, null);
+					Button but0=(Button)pauseView.findViewById(R.id.game_continue);
+					Button but1=(Button)pauseView.findViewById(R.id.game_restart);
+					Button but2=(Button)pauseView.findViewById(R.id.game_back);
+					if(SPTools.languageV == SPTools.CHINA)
 					{
 						but0.setText(R.string.al_continue_0);
 						but1.setText(R.string.al_restart_0);
 						but2.setText(R.string.al_back_0);
 					}
-					else if(SPTools.languageV == 2)
+					else if(SPTools.languageV == SPTools.BIG5)
 					{
 						but0.setText(R.string.al_continue_2);
 						but1.setText(R.string.al_restart_2);
@@ -548,14 +547,14 @@ public class MusicTap extends AngleActivity{
 				pauseDialog.show();
 				// The content view is set after show(), since the dialog's window is only ready
 				// then.
-				pauseDialog.setContentView(settingView);
+				pauseDialog.setContentView(pauseView);
 			}
 			else if(msg.what==21)
 			{
 				//找不到歌曲文件：提示后回到歌曲列表
-				if(SPTools.languageV == 0)
+				if(SPTools.languageV == SPTools.CHINA)
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_0, 2000).show();
-				else if(SPTools.languageV == 2)
+				else if(SPTools.languageV == SPTools.BIG5)
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_2, 2000).show();
 				else
 					Toast.makeText(MusicTap.this, R.string.file_0x00b0_1, 2000).show();
@@ -579,7 +578,7 @@ public class MusicTap extends AngleActivity{
 				intent.putExtra("zuidalianji", mc.zuidalianjieshu);
 				int zuigaofen=0;
 				int dangqianfen=MyCanvas.Score.zhi;
-				if(SPMM.From == 1)
+				if(SPMM.From == SPTools.FROM_ASSETS)
 				{
 					zuigaofen=Pref.loadSroce(MusicTap.this, SPMM.projectName, "_score");
 					if(zuigaofen<dangqianfen)
@@ -588,7 +587,7 @@ public class MusicTap extends AngleActivity{
 						Pref.saveSroce(MusicTap.this, SPMM.projectName, "_score", zuigaofen);
 					}
 				}
-				else if(SPMM.From == 2 || SPMM.From == 3)
+				else if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 				{
 					// time.t stores total time, click count and best score, in that order, written
 					// with DataOutputStream.
@@ -670,7 +669,7 @@ public class MusicTap extends AngleActivity{
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-						if(SPMM.From == 2 || SPMM.From == 3)
+						if(SPMM.From == SPTools.FROM_SD || SPMM.From == SPTools.FROM_DOWN)
 						{
 							File file1=new File(new File(SPMM.ParentPath),"time.t");
 							FileOutputStream fos=null;
@@ -712,7 +711,7 @@ public class MusicTap extends AngleActivity{
 									e1.printStackTrace();
 								}
 							}
-							if(SPMM.From == 3)
+							if(SPMM.From == SPTools.FROM_DOWN)
 							{
 								//记录每首歌的播放次数
 								try {
@@ -750,7 +749,7 @@ public class MusicTap extends AngleActivity{
 
 	
 	AlertDialog pauseDialog;
-	ViewGroup settingView;
+	ViewGroup pauseView;
 
 	
 	public Note[] loadFile(SPprojectMessage spmm,AngleSpriteLayout layout_Ball, AngleSpriteLayout layout_link) {
@@ -764,7 +763,7 @@ public class MusicTap extends AngleActivity{
 				DataInputStream dis=null;
 				FileInputStream fis=null;
 				InputStream is=null;
-				if(spmm.From == 1)
+				if(spmm.From == SPTools.FROM_ASSETS)
 				{
 					/**
 					 * 先获取acc，再获取文件数据
@@ -788,7 +787,7 @@ public class MusicTap extends AngleActivity{
 						
 					}
 				}
-				else if(spmm.From == 2 || spmm.From == 3)
+				else if(spmm.From == SPTools.FROM_SD || spmm.From == SPTools.FROM_DOWN)
 				{
 					File file = null;
 					file=new File(new File(spmm.ParentPath),"speedacc"+SPTools.gameDifficulty+".json");
@@ -826,7 +825,7 @@ public class MusicTap extends AngleActivity{
 						}
 						MyCanvas.speed= new int[speedCount][];
 						for(int i=1; i<=MyCanvas.speed.length; i++){
-							JSONArray tempJson=(JSONArray) json_speed.getJSONArray(i);
+							JSONArray tempJson=json_speed.getJSONArray(i);
 							MyCanvas.speed[i-1]=new int []{tempJson.getInt(0),tempJson.getInt(1),
 									tempJson.getInt(2)
 								};
@@ -843,7 +842,7 @@ public class MusicTap extends AngleActivity{
 						}
 						MyCanvas.acc= new float[accCount][];
 						for(int i=1; i<=MyCanvas.acc.length; i++){
-							JSONArray tempJson=(JSONArray) json_acc.getJSONArray(i);
+							JSONArray tempJson=json_acc.getJSONArray(i);
 							MyCanvas.acc[i-1]=new float []{(float)tempJson.getDouble(0),(float)tempJson.getDouble(1),
 									(float)tempJson.getDouble(2),(float)tempJson.getDouble(3)
 								};
@@ -875,7 +874,7 @@ public class MusicTap extends AngleActivity{
 		FileInputStream fis=null;
 		InputStream is=null;
 		try{
-			if(spmm.From == 1)
+			if(spmm.From == SPTools.FROM_ASSETS)
 			{
 				is = getAssets().open(
 							SPTools.LoaclPath
@@ -884,7 +883,7 @@ public class MusicTap extends AngleActivity{
 				dis = new DataInputStream(is);
 
 			}
-			else if(spmm.From == 2)
+			else if(spmm.From == SPTools.FROM_SD)
 			{
 				File file=null;
 				file=new File(new File(spmm.ParentPath),spmm.projectName+
@@ -900,7 +899,7 @@ public class MusicTap extends AngleActivity{
 				dis=new DataInputStream(fis);
 				
 			}
-			else if(spmm.From == 3)
+			else if(spmm.From == SPTools.FROM_DOWN)
 			{
 				File file=null;
 				file=new File(new File(spmm.ParentPath),SPTools.gameDifficulty+".sav");
@@ -984,11 +983,11 @@ public class MusicTap extends AngleActivity{
 								break;
 							}
 						}
-						if(MyCanvas.trackColorType==1)
+						if(MyCanvas.trackColorType==MyCanvas.track_danSe)
 						{
 							note[i].setFrame(MyCanvas.Qid[Qindex][0]);
 						}
-						else if(MyCanvas.trackColorType==2)
+						else if(MyCanvas.trackColorType==MyCanvas.track_duoSe)
 						{
 							note[i].setFrame(MyCanvas.Qid[Qindex][note[i].trackID]);
 						}

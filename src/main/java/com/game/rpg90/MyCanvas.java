@@ -59,7 +59,7 @@ public class MyCanvas extends AngleUI {
 	static int[] isClicked={-1,-1,-1};
 	public static int[] e_keyDown={-1,-1,-1};
 	/**显示能量槽能量  1普通  2打16得  4打4得  8打2得 16打1得*/
-	public static int jieduan=1;
+	public static int jieduan=jd_1x;
 	
 	public static int QQiuid=0;
 	/**按键增速的一系列数据指针*/
@@ -109,7 +109,7 @@ public class MyCanvas extends AngleUI {
 	int notOkCount;
 	int okCount;
 	int GuiDaoType;
-	int TouchIndex;
+	int TouchPointerId;
 	int playerTime;
 	int vSizeOfCanvas;
 	ThemeLayout themeLayout;
@@ -131,9 +131,9 @@ public class MyCanvas extends AngleUI {
 	//按键增速的一系列数据
 	static int curIndexOfAcc;
 	
-	public MyCanvas(MusicTap Macivity){
-		super(Macivity);
-		MTactivity=Macivity;
+	public MyCanvas(MusicTap activity){
+		super(activity);
+		MTactivity=activity;
 		IsLoadTexture=true;
 	}
 	
@@ -220,24 +220,24 @@ public class MyCanvas extends AngleUI {
 	 * 进入界面加载的数据
 	 */
 	public void InitMoRen(){
-		int at=1;
+		int loadMode=1;
 		ReadEffectTxt Ret=new ReadEffectTxt(MTactivity);
 		Ret.clear();
 		Ret.loadAssets("ui/ui/jz.txt");
 		Hash hs=Ret.getChild(R.string.ha_head);
 		int[] tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		obj_acc=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		obj_acc=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/uidi_"+SPTools.languageV+".txt");
-		sprite_ui=new AngleSprite(getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		sprite_ui=new AngleSprite(getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		//进度球
 		Ret.clear();
 		Ret.loadAssets("ui/ui/jindu.txt");
 		hs=Ret.getChild(R.string.ha_head);
-		sprite_progressBall=new AngleSprite(getAngleSpriteLayout(hs,at,null));
+		sprite_progressBall=new AngleSprite(getAngleSpriteLayout(hs,loadMode,null));
 		AdditionalData=hs.readInt1Array(R.string.hd_fujia_data);
 		sprite_progressBall.mPosition.mY=AdditionalData[0];
 		hs.clear();
@@ -246,28 +246,28 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		obj_beilevel=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		obj_beilevel=new AngleSprite(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/scorenum.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		Score=new Number(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		Score=new Number(tempData[0],tempData[1],getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/ljnum.txt");
 		hs=Ret.getChild(R.string.ha_head);
 		tempData=hs.readInt1Array(R.string.hd_fujia_data);
-		LianJiShu=new Number(tempData[0],tempData[1],getAngleSpriteLayout(hs,at,null));
-		precision=new Number(tempData[2],tempData[3],getAngleSpriteLayout(hs,at,null));
+		LianJiShu=new Number(tempData[0],tempData[1],getAngleSpriteLayout(hs,loadMode,null));
+		precision=new Number(tempData[2],tempData[3],getAngleSpriteLayout(hs,loadMode,null));
 		hs.clear();
 		
 		Ret.clear();
 		Ret.loadAssets("ui/ui/daojishi.txt");
 		sprite_Count_Down=new AngleSprite(SPTools.SW/2, SPTools.SH/2, 
-				getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+				getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		
 		//特效初始化
@@ -277,11 +277,11 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/pro.txt");
 		Hash h_hs=Ret.getChild(R.string.ha_head);
 		int[] op;
-		AngleSpriteLayout layout=getAngleSpriteLayout(h_hs,at,null);
+		AngleSpriteLayout layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		spritePro=new ClickEffect[4];
 		for(int i=0;i<spritePro.length;i++){
-			spritePro[i]=new ClickEffect(layout,op,3);
+			spritePro[i]=new ClickEffect(layout,op,ClickEffect.BeiShu);
 			// Each effect file has one head child followed by animation children, so the count of
 			// animations is getSize()-1.
 			for(int j=0;j<Ret.getSize()-1;j++){
@@ -293,8 +293,8 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_0.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_sprite_suoxiao=new ClickEffect(layout,op,4);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
+		jd_16x_sprite_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_sprite_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
@@ -303,8 +303,8 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_1.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_sprite_fangda=new ClickEffect(layout,op,4);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
+		jd_16x_sprite_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_sprite_fangda.addAnim(Ret.getChild(R.string.ha_anim,j), j);
@@ -314,8 +314,8 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_lan_0.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_lan_suoxiao=new ClickEffect(layout,op,4);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
+		jd_16x_lan_suoxiao=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_suoxiao.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
@@ -324,24 +324,24 @@ public class MyCanvas extends AngleUI {
 		Ret.loadAssets("ui/ui/jd_16x_lan_1.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
-		layout=getAngleSpriteLayout(h_hs,at,null);
-		jd_16x_lan_fangda=new ClickEffect(layout,op,4);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
+		jd_16x_lan_fangda=new ClickEffect(layout,op,ClickEffect._16x);
 		for(int j=0;j<Ret.getSize()-1;j++){
 			jd_16x_lan_fangda.addAnim(Ret.getChild(R.string.ha_anim,j), j);
 		}
 		Ret.clear();
 		Ret.loadAssets("ui/ui/suiping.txt");
-		jd_suiping_10=new AngleSprite(SPTools.SW/2,SPTools.SH/2,getAngleSpriteLayout(Ret.getChild(R.string.ha_head),at,null));
+		jd_suiping_10=new AngleSprite(SPTools.SW/2,SPTools.SH/2,getAngleSpriteLayout(Ret.getChild(R.string.ha_head),loadMode,null));
 		
 		Ret.clear();
 		//初始化特效字
 		spriteText=new ClickEffect[10];
 		Ret.loadAssets("ui/ui/text.txt");
 		h_hs=Ret.getChild(R.string.ha_head);
-		layout=getAngleSpriteLayout(h_hs,at,null);
+		layout=getAngleSpriteLayout(h_hs,loadMode,null);
 		op=h_hs.readInt1Array(R.string.re_jieduan);
 		for(int i=0;i<spriteText.length;i++){
-			spriteText[i]=new ClickEffect(layout,op,2);
+			spriteText[i]=new ClickEffect(layout,op,ClickEffect.MISS);
 			for(int j=0;j<Ret.getSize()-1;j++){
 				spriteText[i].addAnim(Ret.getChild(R.string.ha_anim,j), j);
 			}
@@ -412,16 +412,16 @@ public class MyCanvas extends AngleUI {
 		if(obj_acc!=null){
 			this.obj_acc.setFrame(0);
 		}
-		jieduan=1;
+		jieduan=jd_1x;
 		t_MZ=100;
 	}
 	
 	/**音乐初始化时load音乐*/
 	public void LoadMusic(SPprojectMessage spmm){
 		
-		if(spmm.From==1){
+		if(spmm.From==SPTools.FROM_ASSETS){
 			setMusic(spmm.songPath, spmm.From);
-		}else if(spmm.From==2||spmm.From==3){
+		}else if(spmm.From==SPTools.FROM_SD||spmm.From==SPTools.FROM_DOWN){
 			File tf=new File(spmm.songPath);
 			if(tf.exists())setMusic(spmm.songPath, spmm.From);
 			else if((tf=new File(spmm.ParentPath,spmm.getSongName())).exists())setMusic(tf.getPath(), spmm.From);
@@ -582,7 +582,7 @@ public class MyCanvas extends AngleUI {
 							LianJiShu.setNum(LianJiShu.zhi+1);
 							if(tempNOfCanvas.other!=1)aliveNoteV.removeElementAt(i);
 						}else if(tempInt==4){
-							setStage(1);
+							setStage(jd_1x);
 							this.obj_acc.setFrame(0);
 							addMiss(tempNOfCanvas.trackID);
 							notOkCount++;
@@ -594,7 +594,7 @@ public class MyCanvas extends AngleUI {
 							}
 							LianJiShu.setNum(0);
 							// A miss costs 50 times the multiplier, but the multiplier is first
-							// reset to 1 by setStage(1), so a miss here always costs 50.
+							// reset to 1 by setStage(jd_1x), so a miss here always costs 50.
 							Score.setNum(Score.zhi-XiShuOfScore*50);
 							zhenDong.playVibrate();
 						}else if(tempInt==-1){
@@ -627,7 +627,7 @@ public class MyCanvas extends AngleUI {
 	    		// example, a 50000 ms song is checked at 5000, 10000 and so on. Longer songs are
 	    		// checked every 6000 ms.
 	    		if(TotalTime<=60000){
-					if(curMediaTime>=(TotalTime*((float)reCount/(float)10))){
+					if(curMediaTime>=(TotalTime*((float)reCount/10))){
 						if(t_OkCount+t_NotCount>0){
 							// A window is skipped when it has no results. A hit rate above 70%
 							// doubles the multiplier, up to 16x, and anything lower drops it back
@@ -635,7 +635,7 @@ public class MyCanvas extends AngleUI {
 							t_MZ=t_OkCount*100/(t_OkCount+t_NotCount);
 							//升级和未升级的处理
 							if(t_MZ>70)setStage(XiShuOfScore*2);
-							else setStage(1);
+							else setStage(jd_1x);
 							t_OkCount=0;
 							t_NotCount=0;
 						}
@@ -646,7 +646,7 @@ public class MyCanvas extends AngleUI {
 						if(t_OkCount+t_NotCount>0){
 							t_MZ=t_OkCount*100/(t_OkCount+t_NotCount);
 							if(t_MZ>70)setStage(XiShuOfScore*2);
-							else setStage(1);
+							else setStage(jd_1x);
 							t_OkCount=0;
 							t_NotCount=0;
 						}
@@ -669,7 +669,7 @@ public class MyCanvas extends AngleUI {
 						if(zuidalianjieshu<LianJiShu.zhi){
 							zuidalianjieshu=LianJiShu.zhi;
 						}
-						setStage(1);
+						setStage(jd_1x);
 						LianJiShu.setNum(0);
 						Score.setNum(Score.zhi-XiShuOfScore*50);
 					}
@@ -697,7 +697,7 @@ public class MyCanvas extends AngleUI {
 					InitMoRen();
 					Init(MTactivity.SPMM.From);
 					themeLayout.run();
-					MTactivity.mHL.sendEmptyMessage(-65441);//通知主程序
+					MTactivity.mHL.sendEmptyMessage(MusicTap.Load_StartAA);//通知主程序
 					isLoading=false;
 				}
 				if(isCountDown){
@@ -790,7 +790,7 @@ public class MyCanvas extends AngleUI {
 		}
 		// Dropping to 1x from 16x undoes the frame shift on live normal notes (special notes keep
 		// their frame), subtracting the 3 that the 16x path added for multicolour tracks.
-		if(xs==1){
+		if(xs==jd_1x){
 			if(XiShuOfScore==1)
 				return;
 			else if(XiShuOfScore>1){
@@ -852,14 +852,14 @@ public class MyCanvas extends AngleUI {
 	 * The bitmap data must hold at least 10 ints: size, layout parameters, then the pivot in
 	 * data[8] and data[9].
 	 */
-	private AngleSpriteLayout getAngleSpriteLayout(Hash hs,int at,String parentPath){
+	private AngleSpriteLayout getAngleSpriteLayout(Hash hs,int loadMode,String parentPath){
 		String map=hs.readString(R.string.hd_bitmapname);
 		int[] data=hs.readInt1Array(R.string.hd_bitmapdata);
 		if(parentPath!=null){
-			map=new StringBuilder(String.valueOf(parentPath)).append(map).toString();
+			map=parentPath+map;
 		}
 		AngleSpriteLayout angleSpriteLayout=new AngleSpriteLayout(MTactivity.mGLSurfaceView,data[0],data[1],map,
-				at,data[2],data[3],data[4],data[5],data[6],data[7]);
+				loadMode,data[2],data[3],data[4],data[5],data[6],data[7]);
 		angleSpriteLayout.setPivot(data[8],data[9]);
 		return angleSpriteLayout;
 	}
@@ -905,7 +905,7 @@ public class MyCanvas extends AngleUI {
 			obj_acc.draw(gl);
 			// The ball moves linearly across the bar. For example, with start 100, width 400,
 			// clock 30000 and total 60000, x is 100+400*30000/60000 = 300.
-			if(TotalTime>0)sprite_progressBall.mPosition.mX=(int) (AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime);
+			if(TotalTime>0)sprite_progressBall.mPosition.mX=AdditionalData[1]+curMediaTime*AdditionalData[2]/TotalTime;
 			sprite_progressBall.draw(gl);
 			obj_beilevel.draw(gl);
 			LianJiShu.Draw(gl);

@@ -42,10 +42,10 @@ public class ThemeLayout
 	public EffectLayer tLayout;
 
 	int TYPE;
-	public int lut_I_Size;
+	public int listSize;
 	int tempSize;
 	int loadMode;
-	String name = "info.txt";
+	String infoName = "info.txt";
 	AngleSpriteLayout ballLayout = null;
 	AngleSpriteLayout tailLayout = null;
 	public ThemeLayout(MyCanvas gameCanvas1)
@@ -72,7 +72,7 @@ public class ThemeLayout
 			for (int k = 0; k < layerLists[i].size(); k++)
 			{
 				// Entries may hold null slots, so each one is checked before clearing.
-				EffectLayer xg[] = (EffectLayer[]) layerLists[i].elementAt(k);
+				EffectLayer xg[] = layerLists[i].elementAt(k);
 				for (int t = 0; t < xg.length; t++)
 					if (xg[t] != null)
 						xg[t].clear();
@@ -168,8 +168,8 @@ public class ThemeLayout
 			{
 				for (int k = 0; k < layerLists.length; k++)
 				{
-					lut_I_Size = layerLists[k].size();
-					for (int t = 0; t < lut_I_Size; t++)
+					listSize = layerLists[k].size();
+					for (int t = 0; t < listSize; t++)
 					{
 						// In an entry the first slot that accepts the event ends the search, so a
 						// 10-slot pool (type 103) starts one copy per event. Other entries still
@@ -190,8 +190,8 @@ public class ThemeLayout
 		{
 			for (int k = 0; k < layerLists.length; k++)
 			{
-				lut_I_Size = layerLists[k].size();
-				for (int t = 0; t < lut_I_Size; t++)
+				listSize = layerLists[k].size();
+				for (int t = 0; t < listSize; t++)
 				{
 					for (int l = 0; l < layerLists[k].elementAt(t).length; l++)
 					{
@@ -206,8 +206,8 @@ public class ThemeLayout
 		}
 		for (int i = 0; i < layerLists.length; i++)
 		{
-			lut_I_Size = layerLists[i].size();
-			for (int k = 0; k < lut_I_Size; k++)
+			listSize = layerLists[i].size();
+			for (int k = 0; k < listSize; k++)
 				for (int t = 0; t < layerLists[i].elementAt(k).length; t++)
 					layerLists[i].elementAt(k)[t].run();
 		}
@@ -227,7 +227,7 @@ public class ThemeLayout
 		parentUrl = tempfile.toString();
 		// From 1 always reads from assets. A path ending in NULL, in any case, falls back to the
 		// built-in theme for the current music type.
-		if (gameCanvas.MTactivity.SPMM.From == 1)
+		if (gameCanvas.MTactivity.SPMM.From == SPTools.FROM_ASSETS)
 		{
 			if (gameCanvas.MTactivity.SPMM.themePath.toUpperCase().endsWith(
 					"NULL"))
@@ -260,7 +260,7 @@ public class ThemeLayout
 
 		Hash hash;
 		float tempData[];
-		ReadEffectTxt info = get(loadMode, parentUrl + name);
+		ReadEffectTxt info = get(loadMode, parentUrl + infoName);
 		hash = info.getChild(R.string.ha_head);
 		// PointXY, clipH, pointO and pointS are static and set only while null, so the first theme
 		// loaded fixes them for later ones.
@@ -372,7 +372,7 @@ public class ThemeLayout
 						for (int t = 0; t < gameCanvas.spriteClickEffect.length; t++)
 						{
 							gameCanvas.spriteClickEffect[t] = readClickEffect(
-									parentUrl, name, 1);
+									parentUrl, name, ClickEffect.DJ);
 							gameCanvas.spriteClickEffect[t].mPosition.mX = MyCanvas.pointO[t].mX;
 							gameCanvas.spriteClickEffect[t].mPosition.mY = MyCanvas.pointO[t].mY;
 						}
@@ -420,13 +420,13 @@ public class ThemeLayout
 										MyCanvas.Qtime[u] = jj.getInt(0);
 										// Color type 2 stores three ids per row, type 1 one; any
 										// other type leaves Qid[u] null.
-										if (MyCanvas.trackColorType == 2)
+										if (MyCanvas.trackColorType == MyCanvas.track_duoSe)
 										{
 											MyCanvas.Qid[u] = new int[3];
 											MyCanvas.Qid[u][0] = jj.getInt(1);
 											MyCanvas.Qid[u][1] = jj.getInt(2);
 											MyCanvas.Qid[u][2] = jj.getInt(3);
-										} else if (MyCanvas.trackColorType == 1)
+										} else if (MyCanvas.trackColorType == MyCanvas.track_danSe)
 										{
 											MyCanvas.Qid[u] = new int[1];
 											MyCanvas.Qid[u][0] = jj.getInt(1);
@@ -441,7 +441,7 @@ public class ThemeLayout
 						}
 						// Default scale: fixed at 1 when trackZType is 1, otherwise notes grow
 						// from 0.2 to 1. A Qiu data pair overrides both.
-						if (MyCanvas.trackZType == 1)
+						if (MyCanvas.trackZType == MyCanvas.track_chuizhi)
 						{
 							Note.startScale = 1;
 							Note.endScale = 1;
@@ -497,7 +497,7 @@ public class ThemeLayout
 						// type[2] must be 0 to 2, matching the three pointO entries.
 						int id = type[2];
 						gameCanvas.spriteClickEffect[id] = readClickEffect(
-								parentUrl, name, 1);
+								parentUrl, name, ClickEffect.DJ);
 						gameCanvas.spriteClickEffect[id].mPosition.mX = MyCanvas.pointO[id].mX;
 						gameCanvas.spriteClickEffect[id].mPosition.mY = MyCanvas.pointO[id].mY;
 					} else
@@ -644,13 +644,13 @@ public class ThemeLayout
 		return eff;
 	}
 
-	private ClickEffect readClickEffect(String url, String name, int id)
+	private ClickEffect readClickEffect(String url, String name, int type)
 	{
 		ReadEffectTxt ret = get(loadMode, url + name);
 		Hash tHash = ret.getChild(R.string.ha_head);
 		AngleSpriteLayout tempS = getAngleSpriteLayout(tHash, loadMode, url);
 		ClickEffect cEff = new ClickEffect(tempS, tHash
-				.readInt1Array(R.string.re_jieduan), id);
+				.readInt1Array(R.string.re_jieduan), type);
 		for (int t = 0; t < ret.getSize() - 1; t++)
 			cEff.addAnim(ret.getChild(R.string.ha_anim, t), t);
 		tHash.clear();
